@@ -1,0 +1,13 @@
+package com.dalridex.app.listener;
+
+import java.util.List;
+
+/**
+ * Callback delivering paid orders with an action code, or token rejection.
+ */
+public interface PayOrderListener {
+    void onPayOrderSuccess(List data, int action);
+
+    void onPayOrderTokenError();
+
+}

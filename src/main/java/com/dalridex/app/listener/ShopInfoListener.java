@@ -1,0 +1,13 @@
+package com.dalridex.app.listener;
+
+import com.dalridex.app.domain.ShopInfoItem;
+
+/**
+ * Callback delivering shop information, or reporting a rejected token.
+ */
+public interface ShopInfoListener {
+    void onShopInfoSuccess(ShopInfoItem shopInfoItem);
+
+    void onShopInfoTokenError();
+
+}

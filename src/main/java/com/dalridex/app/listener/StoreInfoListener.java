@@ -1,0 +1,13 @@
+package com.dalridex.app.listener;
+
+import com.dalridex.app.domain.StoreInfoItem;
+
+/**
+ * Callback delivering store information, or reporting a rejected token.
+ */
+public interface StoreInfoListener {
+    void onStoreInfoSuccess(StoreInfoItem storeInfoItem);
+
+    void onStoreInfoTokenError();
+
+}

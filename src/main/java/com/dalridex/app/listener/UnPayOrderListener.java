@@ -1,0 +1,13 @@
+package com.dalridex.app.listener;
+
+import java.util.List;
+
+/**
+ * Callback delivering unpaid orders with an action code, or token rejection.
+ */
+public interface UnPayOrderListener {
+    void onUpPayOrderSuccess(List data, int action);
+
+    void onUpPayOrderTokenError();
+
+}

@@ -1,0 +1,9 @@
+package com.dalridex.app.model;
+
+import com.dalridex.app.listener.UpdateVersionListener;
+
+import java.util.Map;
+
+public interface UpdateVersionModel {
+    void updateVirsion(Map<String, String> map, UpdateVersionListener listener);
+}

@@ -1,0 +1,109 @@
+package com.dalridex.app.model.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalridex.app.listener.ApplyCompanyListener;
+import com.dalridex.app.model.ApplyCompanyModel;
+import com.dalridex.app.utils.OkhttpUtil;
+import com.dalridex.app.utils.UIUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.apache.commons.lang3.StringUtils;
+
+//申请入住接口实现ApplyCompanyModelImpl
+public class ApplyCompanyModelImpl implements ApplyCompanyModel {
+    @Override
+    public void getApplyCompany(final Map params, final ApplyCompanyListener loginListener) {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(final ObservableEmitter<String> emitter) {
+                String url = "http://api.merchant.example/v1/merchant/business/apply";
+
+
+                RequestBody body = new FormBody.Builder()
+                        .add("token", (String) params.get("userToken"))
+                        .add("mobile", (String) params.get("mobile"))
+                        .add("name", (String) params.get("name"))
+                        .add("companyName", (String) params.get("companyName"))
+                        .build();
+
+                OkhttpUtil.post(url, body, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        UIUtils.setLogInfo("okhttp", "failed");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        if (response.isSuccessful()) {
+                            String str = response.body().string();
+                            if (StringUtils.isNotBlank(str)) {
+                                emitter.onNext(str);
+                                emitter.onComplete();
+                            }
+                        } else {
+                            UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                        }
+                    }
+
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), false, 100).subscribe(
+                new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(String value) {
+                        if (StringUtils.isNotBlank(value)) {
+                            try {
+                                JSONObject jsonObject = JSON.parseObject(value);
+                                int code = jsonObject.getIntValue("code");
+                                if (code == 0) {
+
+                                    loginListener.onApplyCompanySuccess();
+
+
+                                } else if (code == 10000) {
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                    loginListener.onApplyCompanyTokenError();
+                                } else {
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }
+        );
+    }
+}

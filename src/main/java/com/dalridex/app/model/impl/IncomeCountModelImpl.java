@@ -1,0 +1,104 @@
+package com.dalridex.app.model.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalridex.app.domain.IncomeCountItem;
+import com.dalridex.app.listener.IncomeCountListener;
+import com.dalridex.app.model.IncomeCountModel;
+import com.dalridex.app.utils.OkhttpUtil;
+import com.dalridex.app.utils.UIUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.apache.commons.lang3.StringUtils;
+
+//收入统计接口 IncomeCountModelImpl
+public class IncomeCountModelImpl implements IncomeCountModel {
+    @Override
+    public void getIncomeCount(final Map params, final IncomeCountListener loginListener) {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(final ObservableEmitter<String> emitter) {
+                String url = "http://api.merchant.example/v1/merchant/pay/count?token="+(String) params.get("userToken");
+                OkhttpUtil.get(url, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        UIUtils.setLogInfo("okhttp", "failed");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        if (response.isSuccessful()) {
+                            String str = response.body().string();
+                            if (StringUtils.isNotBlank(str)) {
+                                emitter.onNext(str);
+                                emitter.onComplete();
+                            }
+                        } else {
+                            UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                        }
+                    }
+
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), false, 100).subscribe(
+                new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(String value) {
+                        if (StringUtils.isNotBlank(value)) {
+                            try {
+                                JSONObject jsonObject = JSON.parseObject(value);
+                                int code = jsonObject.getIntValue("code");
+                                if (code == 0) {
+                                    JSONObject successDataObject = jsonObject.getJSONObject("data");
+
+                                    IncomeCountItem incomeCountItem = new IncomeCountItem();
+                                    incomeCountItem.setDayPay(successDataObject.getString("dayPay"));
+                                    incomeCountItem.setCurrentMonthPay(successDataObject.getString("currentMonthPay"));
+                                    incomeCountItem.setPreMonthPay(successDataObject.getString("preMonthPay"));
+                                    loginListener.onIncomeCountSuccess(incomeCountItem);
+
+
+                                } else if (code == 10000) {
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                    loginListener.onIncomeCountTokenError();
+                                } else {
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }
+        );
+    }
+}

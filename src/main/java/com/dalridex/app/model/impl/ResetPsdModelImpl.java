@@ -1,0 +1,109 @@
+package com.dalridex.app.model.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalridex.app.listener.ResetPsdListener;
+import com.dalridex.app.model.ResetPsdModel;
+import com.dalridex.app.utils.OkhttpUtil;
+import com.dalridex.app.utils.UIUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Resets a password by phone number and verification code. This request sends no token.
+ */
+public class ResetPsdModelImpl implements ResetPsdModel {
+    @Override
+    public void getResetPsd(final Map params, final ResetPsdListener listener) {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(final ObservableEmitter<String> emitter) {
+                // The form field "code" is the verification code from params. It is separate from
+                // the "code" status read from the response in onNext.
+                RequestBody requestBody = new FormBody.Builder()
+                        .add("phoneNumber", (String) params.get("phoneNumber"))
+                        .add("newPassWord", (String) params.get("newPassWord"))
+                        .add("code", (String) params.get("code"))
+                        .build();
+                // Failures and non-2xx responses are only logged, and the listener receives no
+                // callback in those cases.
+                OkhttpUtil.post("https://b.api.merchant.example/v1/merchant/user/reset", requestBody, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        UIUtils.setLogInfo("okhttp", "failed");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        if (response.isSuccessful()) {
+                            String str = response.body().string();
+                            if (StringUtils.isNotBlank(str)) {
+                                emitter.onNext(str);
+                                emitter.onComplete();
+                            }
+                        } else {
+                            UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                        }
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), false, 100)
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        if (StringUtils.isNotBlank(s)) {
+                            // Parse errors are only printed, and the listener gets no callback.
+                            try {
+                                JSONObject jsonObject = JSON.parseObject(s);
+                                int code = jsonObject.getIntValue("code");
+                                // Code 0 is success. Code 10000 goes to onResetPsdTokenError after
+                                // the toast. Other codes only show the server's msg.
+                                if (code == 0) { // 请求成功
+                                    listener.onResetPsdSuccess();
+                                } else if (code == 10000) {
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                    listener.onResetPsdTokenError();
+                                } else { // 返回错误
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}
