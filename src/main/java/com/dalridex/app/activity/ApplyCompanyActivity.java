@@ -70,10 +70,8 @@ public class ApplyCompanyActivity extends AppCompatActivity implements View.OnCl
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);// 设置状态栏黑色字体
         }
         UILApplication.getInstance().addActivity(this);
-        // This screen reads "user_login"/"userToken", not the "qc_lot"/"token" pair used by the
-        // income and notice screens.
-        SharedPreferences sharedPreferences = getSharedPreferences("user_login", Context.MODE_PRIVATE);
-        userToken = sharedPreferences.getString("userToken", "");
+        SharedPreferences sharedPreferences = getSharedPreferences("qc_lot", Context.MODE_PRIVATE);
+        userToken = sharedPreferences.getString("token", "");
         applyCompanyModel = new ApplyCompanyModelImpl();
 
         initView();

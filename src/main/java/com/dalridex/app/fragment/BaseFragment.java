@@ -80,10 +80,10 @@ public class BaseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
 
-        // Clears the Fragment field named "C" by reflection. If the field is missing or access is
-        // denied, the error is rethrown unchecked, so detaching fails.
+        // Clears the Fragment's child fragment manager by reflection. If the field is missing or
+        // access is denied, the error is rethrown unchecked, so detaching fails.
         try {
-            Field declaredField = Fragment.class.getDeclaredField("C");
+            Field declaredField = Fragment.class.getDeclaredField("mChildFragmentManager");
             declaredField.setAccessible(true);
             declaredField.set(this, null);
 

@@ -285,6 +285,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onTodayOrderListSuccess(List list) {
         // Appends to list_lefts, which onWaitUserListSuccess() has just refilled, so today's
         // orders follow the waiting users. Each element must be an OrderItem or the loop throws

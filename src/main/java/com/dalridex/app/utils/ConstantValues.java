@@ -6,9 +6,10 @@ package com.dalridex.app.utils;
 public interface ConstantValues {
     /**
      * This base ends with a slash because the paths below start without one. Dropping it would run
-     * host and path together.
+     * host and path together. The JVM system property merchant.api replaces it (e.g. with the stub
+     * server's "http://127.0.0.1:8765/").
      */
-    String COMMON = "https://b.api.merchant.example/";
+    String COMMON = System.getProperty("merchant.api", "https://b.api.merchant.example/");
     String LOGINCODE = "v1/merchant/user/code";
     String LOGIN = "v1/merchant/user/login";
     String RESETPSD = "v1/merchant/user/reset";

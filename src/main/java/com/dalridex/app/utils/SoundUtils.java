@@ -39,6 +39,7 @@ public class SoundUtils {
 
     public void unload(int resId){
         mSoundPool.unload(mSparses.get(resId, 0));
+        mSparses.delete(resId);
     }
 
 

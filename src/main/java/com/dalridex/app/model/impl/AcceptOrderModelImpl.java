@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.AcceptOrderListener;
 import com.dalridex.app.model.AcceptOrderModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -30,7 +31,7 @@ public class AcceptOrderModelImpl implements AcceptOrderModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                OkhttpUtil.get("http://b.api.example/v1/merchant/serial/accepted?token="+map.get("userToken")+"&serial="+map.get("serial"), new Callback() {
+                OkhttpUtil.get(ConstantValues.COMMON + ConstantValues.ACCEPTORDER + "?token="+map.get("userToken")+"&serial="+map.get("serial"), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 

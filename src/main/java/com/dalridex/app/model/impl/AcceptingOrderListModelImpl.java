@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderItem;
 import com.dalridex.app.listener.AcceptingOrderListListener;
 import com.dalridex.app.model.AcceptingOrderListModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -34,7 +35,7 @@ public class AcceptingOrderListModelImpl implements AcceptingOrderListModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                OkhttpUtil.get("http://b.api.example/v1/merchant/serial/valid/list?token="+map.get("userToken")+"&page=1&perPage=100", new Callback() {
+                OkhttpUtil.get(ConstantValues.COMMON + ConstantValues.ACCEPTINGORDERLIST + "?token="+map.get("userToken")+"&page=1&perPage=100", new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.AdBannerListListener;
 import com.dalridex.app.model.AdBannerListModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -30,7 +31,7 @@ public class AdBannerListModelImpl implements AdBannerListModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                OkhttpUtil.get("http://b.api.example/v1/merchant/banner/list?token="+map.get("userToken"), new Callback() {
+                OkhttpUtil.get(ConstantValues.COMMON + ConstantValues.ADBANNERLIST + "?token="+map.get("userToken"), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 

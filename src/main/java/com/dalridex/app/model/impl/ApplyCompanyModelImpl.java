@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.ApplyCompanyListener;
 import com.dalridex.app.model.ApplyCompanyModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -33,7 +34,7 @@ public class ApplyCompanyModelImpl implements ApplyCompanyModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = "http://api.merchant.example/v1/merchant/business/apply";
+                String url = ConstantValues.COMMON + ConstantValues.APPLYCOMPANY;
 
 
                 RequestBody body = new FormBody.Builder()

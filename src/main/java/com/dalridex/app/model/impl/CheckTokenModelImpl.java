@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.CheckTokenListener;
 import com.dalridex.app.model.CheckTokenModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -31,7 +32,7 @@ public class CheckTokenModelImpl implements CheckTokenModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = "http://api.merchant.example/v1/merchant/user/refresh?token="+(String) params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.CHECKTOKEN + "?token="+(String) params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

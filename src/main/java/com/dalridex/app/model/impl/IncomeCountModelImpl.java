@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.IncomeCountItem;
 import com.dalridex.app.listener.IncomeCountListener;
 import com.dalridex.app.model.IncomeCountModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -32,7 +33,7 @@ public class IncomeCountModelImpl implements IncomeCountModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = "http://api.merchant.example/v1/merchant/pay/count?token="+(String) params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.INCOMECOUNT + "?token="+(String) params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.IncomeInfoItem;
 import com.dalridex.app.listener.IncomeInfoListener;
 import com.dalridex.app.model.IncomeInfoModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -36,7 +37,7 @@ public class IncomeInfoModelImpl implements IncomeInfoModel {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
 
-                String url = "http://api.merchant.example/v1/merchant/pay/detail?token="+(String) params.get("userToken")+"&page="+(String) params.get("page")+"&perPage="+(String) params.get("perPage")+"&startTime="+(String) params.get("startTime")+"&endTime="+(String) params.get("endTime");
+                String url = ConstantValues.COMMON + ConstantValues.INCOMEINFO + "?token="+(String) params.get("userToken")+"&page="+(String) params.get("page")+"&perPage="+(String) params.get("perPage")+"&startTime="+(String) params.get("startTime")+"&endTime="+(String) params.get("endTime");
 
                 OkhttpUtil.get(url, new Callback() {
                     @Override

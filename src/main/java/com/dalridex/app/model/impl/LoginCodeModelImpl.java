@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.LoginCodeListener;
 import com.dalridex.app.model.LoginCodeModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -42,7 +43,7 @@ public class LoginCodeModelImpl implements LoginCodeModel {
             public void subscribe(final ObservableEmitter<String> emitter) {
                 // phoneNumber is appended as is, so it must hold only characters that are valid in
                 // a query string.
-                String getUrl = "https://api.merchant.example/v1/merchant/user/code?phoneNumber=" + phoneNumber;
+                String getUrl = ConstantValues.COMMON + ConstantValues.LOGINCODE + "?phoneNumber=" + phoneNumber;
                 OkhttpUtil.get(getUrl,new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

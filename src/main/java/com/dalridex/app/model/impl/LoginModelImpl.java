@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.LoginListener;
 import com.dalridex.app.model.LoginModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -41,7 +42,7 @@ public class LoginModelImpl implements LoginModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String postUrl = "https://api.merchant.example/v1/merchant/user/login";
+                String postUrl = ConstantValues.COMMON + ConstantValues.LOGIN;
                 // params must hold both keys, because FormBody.Builder does not accept a null
                 // value. The exception it throws inside subscribe goes to the empty onError, and
                 // the call ends without a word.

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderCountItem;
 import com.dalridex.app.listener.OrderCountListener;
 import com.dalridex.app.model.OrderCountModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -44,7 +45,7 @@ public class OrderCountModelImpl implements OrderCountModel {
                 // text "null".
                 String userToken = params.get("userToken");
                 // The token travels in the query string and is appended without encoding.
-                String getUrl = "https://api.merchant.example/v1/merchant/order/pay/count?token=" + userToken;
+                String getUrl = ConstantValues.COMMON + ConstantValues.ORDERCOUNT + "?token=" + userToken;
                 OkhttpUtil.get(getUrl, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

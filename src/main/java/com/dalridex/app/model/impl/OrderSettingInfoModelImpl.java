@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderSettingItem;
 import com.dalridex.app.listener.OrderSettingInfoListener;
 import com.dalridex.app.model.OrderSettingInfoModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -44,7 +45,7 @@ public class OrderSettingInfoModelImpl implements OrderSettingInfoModel {
                 // "null".
                 String userToken = params.get("userToken");
                 // The token is sent in the query string without encoding.
-                String getUrl = "https://api.merchant.example/v1/merchant/store/setting?token=" + userToken;
+                String getUrl = ConstantValues.COMMON + ConstantValues.ORDERSETTINGINFO + "?token=" + userToken;
                 OkhttpUtil.get(getUrl, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

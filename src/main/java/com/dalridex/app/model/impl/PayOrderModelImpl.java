@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderManagerItem;
 import com.dalridex.app.listener.PayOrderListener;
 import com.dalridex.app.model.PayOrderModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -42,7 +43,7 @@ public class PayOrderModelImpl implements PayOrderModel {
             public void subscribe(final ObservableEmitter<String> emitter) {
                 // Values are concatenated into the query as given, without encoding. userToken,
                 // page and perPage must be Strings in params, or the cast throws.
-                String url = "https://b.api.merchant.example/v1/merchant/order/pay/detail"
+                String url = ConstantValues.COMMON + ConstantValues.PAYORDER
                         + "?token=" + (String) params.get("userToken")
                         + "&page=" + (String) params.get("page")
                         + "&perPage=" + (String) params.get("perPage");

@@ -3,6 +3,7 @@ package com.dalridex.app.model.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.model.RereshJPushModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -42,7 +43,7 @@ public class RefreshJPushModelImpl implements RereshJPushModel {
                         .build();
                 // Only a 2xx response with a non-blank body is emitted. Failures and other
                 // statuses are only logged.
-                OkhttpUtil.post("https://b.api.merchant.example/v1/merchant/user/push/refresh", requestBody, new Callback() {
+                OkhttpUtil.post(ConstantValues.COMMON + ConstantValues.REFRESHJPUSH, requestBody, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.ResetPsdListener;
 import com.dalridex.app.model.ResetPsdModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -44,7 +45,7 @@ public class ResetPsdModelImpl implements ResetPsdModel {
                         .build();
                 // Failures and non-2xx responses are only logged, and the listener receives no
                 // callback in those cases.
-                OkhttpUtil.post("https://b.api.merchant.example/v1/merchant/user/reset", requestBody, new Callback() {
+                OkhttpUtil.post(ConstantValues.COMMON + ConstantValues.RESETPSD, requestBody, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");

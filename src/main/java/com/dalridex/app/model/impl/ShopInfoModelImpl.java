@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.ShopInfoItem;
 import com.dalridex.app.listener.ShopInfoListener;
 import com.dalridex.app.model.ShopInfoModel;
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -39,7 +40,7 @@ public class ShopInfoModelImpl implements ShopInfoModel {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
                 // Only the token is sent, unencoded. It must be a String in params.
-                String url = "https://b.api.merchant.example/v1/merchant/store/business/detail"
+                String url = ConstantValues.COMMON + ConstantValues.SHOPINFO
                         + "?token=" + (String) params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override

@@ -1,5 +1,6 @@
 package com.dalridex.app.model.impl;
 
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 
 import io.reactivex.ObservableEmitter;
@@ -21,7 +22,7 @@ class StoreInfoSubscriber implements ObservableOnSubscribe {
     public void subscribe(ObservableEmitter e) {
         // The userToken value is appended without encoding. A missing key puts "null" in the
         // query.
-        String url = "https://b.api.platform.example/v1/merchant/store/detail?token=" + map.get("userToken");
+        String url = ConstantValues.COMMON + ConstantValues.STOREINFO + "?token=" + map.get("userToken");
         OkhttpUtil.get(url, new StoreInfoCallback(this, e));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalridex.app.model.impl;
 
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 
 import io.reactivex.ObservableEmitter;
@@ -33,7 +34,7 @@ class TodayOrderListSubscriber implements ObservableOnSubscribe {
 
         // Only page 1 with 100 per page is requested, so orders beyond the first 100 are not
         // fetched. The time strings contain a space and are added unencoded.
-        String todayOrderUrl = "https://b.api.platform.example/v1/merchant/order/accepted/detail?token=" + map.get("userToken") +
+        String todayOrderUrl = ConstantValues.COMMON + ConstantValues.UNPAYORDER + "?token=" + map.get("userToken") +
                 "&page=1&perPage=100&startTime=" + startTime + "&endTime=" + endTime;
         OkhttpUtil.get(todayOrderUrl, new TodayOrderListCallback(this, e));
     }

@@ -1,5 +1,6 @@
 package com.dalridex.app.model.impl;
 
+import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 
 import io.reactivex.ObservableEmitter;
@@ -21,7 +22,7 @@ class UnPayOrderSubscriber implements ObservableOnSubscribe {
     public void subscribe(ObservableEmitter e) {
         // This uses the same endpoint as today's orders, but without a time range. page and
         // perPage come from the map, and a missing key becomes "null".
-        String url = "https://b.api.platform.example/v1/merchant/order/accepted/detail?token=" + map.get("userToken") +
+        String url = ConstantValues.COMMON + ConstantValues.UNPAYORDER + "?token=" + map.get("userToken") +
                 "&page=" + map.get("page") + "&perPage=" + map.get("perPage");
         OkhttpUtil.get(url, new UnPayOrderCallback(this, e));
     }
