@@ -13,7 +13,7 @@ for a in "$T"/aar/*.aar; do
     d=${a%.aar}/
     [ "$a" -nt "$d" ] && rm -rf "$d" && unzip -qo "$a" -d "$d"
     dest=$T/classes
-    case $d in */monitor-*|*/espresso-*) dest=$T/test-classes ;; esac
+    case $d in *.monitor-*|*.espresso-*) dest=$T/test-classes ;; esac
     for j in "$d"classes.jar "$d"libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$dest"
     done

@@ -1,0 +1,102 @@
+package com.dalridex.app.model.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalridex.app.domain.UserInfoItem;
+import com.dalridex.app.listener.UserInfoListener;
+import com.dalridex.app.model.UserInfoModel;
+import com.dalridex.app.utils.ConstantValues;
+import com.dalridex.app.utils.OkhttpUtil;
+import com.dalridex.app.utils.UIUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.apache.commons.lang3.StringUtils;
+
+//用户信息接口 UserinfoModelImpl
+public class UserinfoModelImpl implements UserInfoModel {
+    @Override
+    public void getUserInfo(final Map<String, String> params, final UserInfoListener listener) {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(final ObservableEmitter<String> emitter) {
+                String url = ConstantValues.COMMON + ConstantValues.USERINFO + "?token=" + params.get("userToken");
+                OkhttpUtil.get(url, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        UIUtils.setLogInfo("okhttp", "failed");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        if (response.isSuccessful()) {
+                            String str = response.body().string();
+                            if (StringUtils.isNotBlank(str)) {
+                                emitter.onNext(str);
+                                emitter.onComplete();
+                            }
+                        } else {
+                            UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                        }
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), false, 100).subscribe(
+                new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(String value) {
+                        if (StringUtils.isNotBlank(value)) {
+                            try {
+                                JSONObject jsonObject = JSON.parseObject(value);
+                                int code = jsonObject.getIntValue("code");
+                                if (code == 0) {
+                                    JSONObject data = jsonObject.getJSONObject("data");
+                                    UserInfoItem userInfoItem = new UserInfoItem();
+                                    userInfoItem.setMobile(data.getString("mobile"));
+                                    userInfoItem.setUserID(data.getString("userID"));
+                                    userInfoItem.setUserName(data.getString("userName"));
+                                    userInfoItem.setStoreID(data.getString("storeID"));
+                                    listener.onUserInfoSuccess(userInfoItem);
+                                } else if (code == 10000) {
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                    listener.onUserInfoTokenError();
+                                } else {
+                                    UIUtils.showToast(jsonObject.getString("msg"));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,147 @@
+package com.dalridex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import merchantstub.MerchantStubServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the stub server once and points the app at it (before ConstantValues is first read),
+ * resets its state for each test, and drives screens: launching them, following the activities
+ * they start, and waiting for the server's answers to reach the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    protected static MerchantStubServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = MerchantStubServer.start(0);
+            System.setProperty("merchant.api", server.baseUrl());
+        }
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in on the server as the app would and stores the token where the app keeps it. */
+    protected static String signIn() throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "v1/merchant/user/login")
+                .post(new FormBody.Builder().add("phoneNumber", PHONE).add("passWord", PASSWORD).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String token = JSON.parseObject(response.body().string()).getJSONObject("data").getString("token");
+            app().getSharedPreferences("qc_lot", 0).edit().putString("token", token).commit();
+            return token;
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(app(), type));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Waits until the app starts an activity of this type, then launches it with that intent. */
+    protected <T extends Activity> T follow(Class<T> type) {
+        waitFor("start of " + type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Runs the main looper until the condition holds; requests run on OkHttp's own threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
