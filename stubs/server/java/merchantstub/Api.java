@@ -66,7 +66,7 @@ final class Api {
             case "v1/merchant/user/reset":
                 return reset(p.get("phoneNumber"), p.get("code"), p.get("newPassWord"));
             case "v1/merchant/business/apply":
-                // The app sends a token that is never stored ("user_login"/"userToken"), so none is required.
+                // Applying starts from the login screen, where the stored token may be blank or stale, so none is required.
                 return apply(p);
             default:
                 break;
