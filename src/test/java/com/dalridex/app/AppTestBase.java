@@ -8,10 +8,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.dalridex.app.activity.TabMainActivity;
+import com.dalridex.app.fragment.UserFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +145,37 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** Signs in, starts the main screen and selects the User tab; returns its fragment. */
+    protected UserFragment openUserTab() throws Exception {
+        signIn();
+        TabMainActivity main = launch(TabMainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.tl_layout);
+        waitFor("tabs", () -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).select();
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragment) {
+                return (UserFragment) f;
+            }
+        }
+        throw new AssertionError("no UserFragment");
+    }
+
+    /** Drags the pull-to-refresh container: down at the list's top refreshes, up at its end loads more. */
+    protected static void drag(RecyclerView list, boolean up) {
+        list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layout = (ViewGroup) list.getParent();
+        float from = layout.getHeight() / 2f;
+        float to = from + (up ? -400 : 400);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = action == MotionEvent.ACTION_DOWN ? from : to;
+            MotionEvent event = MotionEvent.obtain(t, t, action, 100, y, 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     protected static void click(Activity activity, int id) {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,20 +36,6 @@ public class IncomeTest extends AppTestBase {
         return payments.stream().mapToLong(p -> p.getLongValue("payCount")).sum();
     }
 
-    /** Scrolls the list to its end and drags the pull-to-refresh container up to load more. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup layout = (ViewGroup) list.getParent();
-        float from = layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, 100, action == MotionEvent.ACTION_DOWN ? from : from - 400, 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     /** Opens the month's payments from the income screen and pages through them. */
     private void checkMonth(IncomeActivity income, int row, String title, YearMonth month) {
         click(income, row);
@@ -61,7 +44,7 @@ public class IncomeTest extends AppTestBase {
         List<JSONObject> expected = payments(month);
         RecyclerView list = info.findViewById(R.id.rv_lists);
         waitFor("first page", () -> list.getAdapter().getItemCount() == Math.min(20, expected.size()));
-        loadMore(list);
+        drag(list, true);
         waitFor("all payments", () -> list.getAdapter().getItemCount() == expected.size());
 
         list.scrollToPosition(0);

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
@@ -44,22 +41,6 @@ public class OrderManagerTest extends AppTestBase {
 
     private static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    /** Drags the pull-to-refresh container: down at the list's top refreshes, up at its end loads more. */
-    private static void drag(RecyclerView list, boolean up) {
-        list.scrollToPosition(up ? count(list) - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup layout = (ViewGroup) list.getParent();
-        float from = layout.getHeight() / 2f;
-        float to = from + (up ? -400 : 400);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float y = action == MotionEvent.ACTION_DOWN ? from : to;
-            MotionEvent event = MotionEvent.obtain(t, t, action, 100, y, 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 
     private static View row(RecyclerView list, int position) {

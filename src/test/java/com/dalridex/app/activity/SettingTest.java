@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
 
 import com.dalridex.app.AppTestBase;
@@ -23,13 +22,8 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void settingsSwitchSoundShowAboutAndLogOut() throws Exception {
-        signIn();
-        TabMainActivity main = launch(TabMainActivity.class);
-        TabLayout tabs = main.findViewById(R.id.tl_layout);
-        waitFor("tabs", () -> tabs.getTabCount() == 2);
-        tabs.getTabAt(1).select();
-        UserFragment user = (UserFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UserFragment).findFirst().get();
+        UserFragment user = openUserTab();
+        TabMainActivity main = (TabMainActivity) user.getActivity();
         user.findViewById(R.id.iv_setting).performClick();
         SettingActivity setting = follow(SettingActivity.class);
 

@@ -16,7 +16,6 @@ import com.dalridex.app.activity.IncomeActivity;
 import com.dalridex.app.activity.InfoManagerActivity;
 import com.dalridex.app.activity.LoginActivity;
 import com.dalridex.app.activity.OrderManagerActivity;
-import com.dalridex.app.activity.TabMainActivity;
 
 import java.math.BigDecimal;
 
@@ -28,21 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class UserTabTest extends AppTestBase {
-
-    /** Signs in, starts the main screen and selects the User tab; returns its fragment. */
-    private UserFragment openUserTab() throws Exception {
-        signIn();
-        TabMainActivity main = launch(TabMainActivity.class);
-        TabLayout tabs = main.findViewById(R.id.tl_layout);
-        waitFor("tabs", () -> tabs.getTabCount() == 2);
-        tabs.getTabAt(1).select();
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserFragment) {
-                return (UserFragment) f;
-            }
-        }
-        throw new AssertionError("no UserFragment");
-    }
 
     private static JSONObject count(String path) throws Exception {
         String token = app().getSharedPreferences("qc_lot", 0).getString("token", "");
