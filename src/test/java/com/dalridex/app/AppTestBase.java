@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dalridex.app.activity.TabMainActivity;
 import com.dalridex.app.fragment.UserFragment;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,6 +54,7 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
 
     protected static MerchantStubServer server;
+    private static HttpServer outage;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
@@ -64,7 +67,30 @@ public abstract class AppTestBase {
 
     @Before
     public void resetServer() {
+        if (outage != null) {
+            outage.stop(0);
+            outage = null;
+            server = MerchantStubServer.start(server.port());
+        }
         server.reset();
+    }
+
+    /**
+     * Makes every request fail until the next test: on the network when status is 0, else with
+     * that HTTP status and an empty body.
+     */
+    protected static void failRequests(int status) throws Exception {
+        if (outage == null) {
+            server.stop();
+        } else {
+            outage.stop(0);
+        }
+        outage = HttpServer.create(new InetSocketAddress("127.0.0.1", status == 0 ? 0 : server.port()), 0);
+        outage.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+        });
+        outage.start();
     }
 
     @After

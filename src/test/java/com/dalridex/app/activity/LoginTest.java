@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
+import com.dalridex.app.utils.ConstantUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -57,5 +58,18 @@ public class LoginTest extends AppTestBase {
         waitForToast("密码错误");
         assertEquals("", storedToken());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void networkFailureOrServerErrorShowsNetworkToast() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        failRequests(500);
+        submit(login, PHONE, PASSWORD);
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
+        ShadowToast.reset();
+        failRequests(0);
+        submit(login, PHONE, PASSWORD);
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
+        assertEquals("", storedToken());
     }
 }

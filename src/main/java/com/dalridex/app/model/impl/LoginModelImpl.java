@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.LoginListener;
 import com.dalridex.app.model.LoginModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -33,8 +34,8 @@ import org.apache.commons.lang3.StringUtils;
 public class LoginModelImpl implements LoginModel {
 
     /**
-     * The Disposable is dropped, so the login cannot be cancelled from here. A network failure, a
-     * non-2xx status or a blank body ends with no listener call.
+     * The Disposable is dropped, so the login cannot be cancelled from here. A network failure or
+     * a non-2xx status shows the network toast; a blank body ends with no listener call.
      */
     @Override
     public void login(final Map<String, String> params, final LoginListener listener) {
@@ -54,6 +55,7 @@ public class LoginModelImpl implements LoginModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp","failed");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -68,6 +70,8 @@ public class LoginModelImpl implements LoginModel {
                         }
                         else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -122,7 +126,7 @@ public class LoginModelImpl implements LoginModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override
