@@ -97,9 +97,9 @@ public class AnnounceActivity extends AppCompatActivity implements View.OnClickL
                         // tapping submit does nothing and shows no message.
                         if (announceItem != null) {
                             // This assumes the server always sends a review value, because equals
-                            // is called on it directly. "1" means the current notice is under
-                            // review.
-                            if (announceItem.getReview().equals("1")) {
+                            // is called on it directly. Any value but "0" locks the editor with the
+                            // notice under review, so its text is not sent again.
+                            if (!announceItem.getReview().equals("0")) {
                                 UIUtils.showToast("当前公告正在审核中");
                             } else {
                                 Map<String, String> params = new HashMap<>();

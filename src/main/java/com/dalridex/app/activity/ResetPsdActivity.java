@@ -126,8 +126,8 @@ public class ResetPsdActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onResetPsdSuccess() {
+        UIUtils.showToast("修改成功");
         if (UIUtils.isNetworkAvailable()) {
-            UIUtils.showToast("修改成功");
             // This activity is not finished here, so it stays in the back stack under the login
             // screen.
             Intent intent = new Intent(ResetPsdActivity.this, LoginActivity.class);

@@ -51,6 +51,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 	private ImageView iv_topimg,iv_banner,iv_setting;
 	private LinearLayout ll_infomanager,ll_ordermanager,ll_income;
 	private String userToken;
+	// Set by the first token error of a load, so its four requests open one login screen.
+	private boolean loginStarted;
 	private UserInfoModel userInfoModel;
 	private AdBannerListModel adBannerListModel;
 	private IncomeCountModel incomeCountModel;
@@ -116,6 +118,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 	 * to this fragment.
 	 */
 	private void initData() {
+		loginStarted = false;
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userToken", userToken);
 		userInfoModel.getUserInfo(params, this);
@@ -199,7 +202,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 		// On a token error the login screen opens only when the network is up; offline, only a
 		// toast is shown.
 		if (UIUtils.isNetworkAvailable()) {
-			startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!loginStarted) {
+				loginStarted = true;
+				startActivity(new Intent(getContext(), LoginActivity.class));
+			}
 		} else {
 			UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
 		}
@@ -234,7 +240,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 	@Override
 	public void onIncomeCountTokenError() {
 		if (UIUtils.isNetworkAvailable()) {
-			startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!loginStarted) {
+				loginStarted = true;
+				startActivity(new Intent(getContext(), LoginActivity.class));
+			}
 		} else {
 			UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
 		}
@@ -252,7 +261,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 	@Override
 	public void onOrderCountTokenError() {
 		if (UIUtils.isNetworkAvailable()) {
-			startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!loginStarted) {
+				loginStarted = true;
+				startActivity(new Intent(getContext(), LoginActivity.class));
+			}
 		} else {
 			UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
 		}
@@ -287,7 +299,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 	@Override
 	public void onUserInfoTokenError() {
 		if (UIUtils.isNetworkAvailable()) {
-			startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!loginStarted) {
+				loginStarted = true;
+				startActivity(new Intent(getContext(), LoginActivity.class));
+			}
 		} else {
 			UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
 		}

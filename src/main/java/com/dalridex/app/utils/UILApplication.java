@@ -90,10 +90,9 @@ public class UILApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The static instance and all SDKs are set up only here, so in other processes
-        // getApplication() and context() return null.
+        // The static instance is set in every process; the SDKs are set up only in the main one.
+        application = this;
         if (checkMainProcess()) {
-            application = this;
             final Context context = getApplicationContext();
             final String packageName = context.getPackageName();//获取当前包名
             final String processName = getProcessName(android.os.Process.myPid());//获取当前进程名
@@ -124,7 +123,7 @@ public class UILApplication extends MultiDexApplication {
     }
 
     /**
-     * Returns null until onCreate has run in the main process.
+     * Returns null until onCreate has run.
      */
     public static Context getApplication() {
         return application;

@@ -96,4 +96,16 @@ public class InfoTest extends AppTestBase {
         click(screen, R.id.tv_submit);
         waitForToast("请输入公告内容");
     }
+
+    @Test
+    public void lockedNoticeOfAnotherReviewStateIsNotSubmitted() throws Exception {
+        JSONObject notice = store().getJSONObject("notice");
+        notice.put("review", "2");
+        notice.put("reviewNotice", "未通过的公告");
+        AnnounceActivity screen = open(R.id.rl_announce, AnnounceActivity.class);
+        waitFor("notice", () -> text(screen, R.id.et_msg).equals("未通过的公告"));
+        click(screen, R.id.tv_submit);
+        waitForToast("当前公告正在审核中");
+        assertEquals("2", store().getJSONObject("notice").getString("review"));
+    }
 }

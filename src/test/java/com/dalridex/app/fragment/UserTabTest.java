@@ -1,6 +1,7 @@
 package com.dalridex.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -79,10 +80,14 @@ public class UserTabTest extends AppTestBase {
             server.state().getJSONObject("tokens").clear();
         }
         shadowOf(app()).clearNextStartedActivities();
+        ShadowToast.reset();
         TabLayout tabs = user.getActivity().findViewById(R.id.tl_layout);
         tabs.getTabAt(0).select();
         tabs.getTabAt(1).select();
         follow(LoginActivity.class);
         assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        // all four requests of the load fail on the token, and one login screen opens
+        waitFor("four token errors", () -> ShadowToast.shownToastCount() >= 4);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }
