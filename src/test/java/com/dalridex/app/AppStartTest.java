@@ -21,6 +21,15 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
+    public void startWithServerDownOpensLogin() throws Exception {
+        signIn();
+        failRequests(0);
+        TabMainActivity main = launch(TabMainActivity.class);
+        follow(LoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void startWithTokenRefreshesItAndShowsTabs() throws Exception {
         String token = signIn();
         TabMainActivity main = launch(TabMainActivity.class);

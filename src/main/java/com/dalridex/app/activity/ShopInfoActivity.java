@@ -85,8 +85,8 @@ public class ShopInfoActivity extends AppCompatActivity implements View.OnClickL
         rv_contractPic = (RecyclerView) this.findViewById(R.id.rv_contractPic);
         ll_loading = (LinearLayout) this.findViewById(R.id.ll_loading);
 
-        // The loading panel is shown before the request. Only onShopInfoSuccess hides it, so it
-        // stays visible when offline or on a token error.
+        // The loading panel is shown before the request. onShopInfoSuccess and onShopInfoError
+        // hide it, so it stays visible when offline or on a token error.
         ll_loading.setVisibility(View.VISIBLE);
         // Offline, no request is sent and only a toast appears. Nothing on this screen retries.
         if (UIUtils.isNetworkAvailable()) {
@@ -140,6 +140,11 @@ public class ShopInfoActivity extends AppCompatActivity implements View.OnClickL
         } else {
             UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
         }
+    }
+
+    @Override
+    public void onShopInfoError() {
+        ll_loading.setVisibility(View.GONE);
     }
 
     @Override

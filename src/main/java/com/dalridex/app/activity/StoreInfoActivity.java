@@ -103,8 +103,8 @@ public class StoreInfoActivity extends AppCompatActivity implements View.OnClick
         rv_instore = (RecyclerView) this.findViewById(R.id.rv_instore);
         ll_loading = (LinearLayout) this.findViewById(R.id.ll_loading);
 
-        // The loading panel is shown before the request. Only onStoreInfoSuccess hides it, so it
-        // stays visible when offline or on a token error.
+        // The loading panel is shown before the request. onStoreInfoSuccess and onStoreInfoError
+        // hide it, so it stays visible when offline or on a token error.
         ll_loading.setVisibility(View.VISIBLE);
         // Offline, no request is sent and only a toast appears.
         if (UIUtils.isNetworkAvailable()) {
@@ -166,6 +166,11 @@ public class StoreInfoActivity extends AppCompatActivity implements View.OnClick
         } else {
             UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
         }
+    }
+
+    @Override
+    public void onStoreInfoError() {
+        ll_loading.setVisibility(View.GONE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
+import com.dalridex.app.utils.ConstantUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,14 @@ public class ApplyCompanyTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rl_dialog).performClick();
         waitFor("screen closed", apply::isFinishing);
+    }
+
+    @Test
+    public void networkFailureShowsNetworkToast() throws Exception {
+        ApplyCompanyActivity apply = launch(ApplyCompanyActivity.class);
+        failRequests(0);
+        fill(apply, "海棠小馆", "张三", "13700137000");
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
+import com.dalridex.app.utils.ConstantUtil;
 
 import org.junit.Test;
 
@@ -45,6 +46,14 @@ public class InfoTest extends AppTestBase {
         assertEquals(store.getJSONObject("details").getString("parkingInfo"), text(screen, R.id.tv_carinfo));
         assertEquals(store.getJSONArray("facade_pics").size(), rows(screen, R.id.rv_facade));
         assertEquals(store.getJSONArray("in_store_pics").size(), rows(screen, R.id.rv_instore));
+    }
+
+    @Test
+    public void storeInfoNetworkFailureShowsToastAndEndsLoading() throws Exception {
+        failRequests(0);
+        StoreInfoActivity screen = launch(StoreInfoActivity.class);
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_loading).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.ApplyCompanyListener;
 import com.dalridex.app.model.ApplyCompanyModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -48,6 +49,7 @@ public class ApplyCompanyModelImpl implements ApplyCompanyModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -60,6 +62,8 @@ public class ApplyCompanyModelImpl implements ApplyCompanyModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
@@ -91,13 +95,14 @@ public class ApplyCompanyModelImpl implements ApplyCompanyModel {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.CheckTokenListener;
 import com.dalridex.app.model.CheckTokenModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -37,6 +38,7 @@ public class CheckTokenModelImpl implements CheckTokenModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -49,6 +51,8 @@ public class CheckTokenModelImpl implements CheckTokenModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
@@ -83,7 +87,8 @@ public class CheckTokenModelImpl implements CheckTokenModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+                        loginListener.onError();
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.LoginCodeListener;
 import com.dalridex.app.model.LoginCodeModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -32,8 +33,8 @@ public class LoginCodeModelImpl implements LoginCodeModel {
 
     /**
      * Nothing is returned to cancel the request, because the Disposable is never kept. A network
-     * failure, a non-2xx status or a blank body never reaches the emitter, so the listener gets no
-     * call in those cases.
+     * failure or a non-2xx status shows the network toast; in those cases and for a blank body
+     * the listener gets no call.
      */
     @Override
     public void getLoginCode(final String phoneNumber, final LoginCodeListener listener) {
@@ -48,6 +49,7 @@ public class LoginCodeModelImpl implements LoginCodeModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp","failure");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -66,6 +68,8 @@ public class LoginCodeModelImpl implements LoginCodeModel {
                         }
                         else {
                             UIUtils.setLogInfo("okhttp","请求失败");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -106,7 +110,7 @@ public class LoginCodeModelImpl implements LoginCodeModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override

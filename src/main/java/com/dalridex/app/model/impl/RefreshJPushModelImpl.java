@@ -59,6 +59,7 @@ public class RefreshJPushModelImpl implements RereshJPushModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
                         }
                     }
                 });

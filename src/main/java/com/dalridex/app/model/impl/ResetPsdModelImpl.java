@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.ResetPsdListener;
 import com.dalridex.app.model.ResetPsdModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -43,12 +44,13 @@ public class ResetPsdModelImpl implements ResetPsdModel {
                         .add("newPassWord", (String) params.get("newPassWord"))
                         .add("code", (String) params.get("code"))
                         .build();
-                // Failures and non-2xx responses are only logged, and the listener receives no
-                // callback in those cases.
+                // Failures and non-2xx responses show the network toast, and the listener
+                // receives no callback in those cases.
                 OkhttpUtil.post(ConstantValues.COMMON + ConstantValues.RESETPSD, requestBody, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -61,6 +63,8 @@ public class ResetPsdModelImpl implements ResetPsdModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -98,7 +102,7 @@ public class ResetPsdModelImpl implements ResetPsdModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.ShopInfoItem;
 import com.dalridex.app.listener.ShopInfoListener;
 import com.dalridex.app.model.ShopInfoModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -46,12 +47,13 @@ public class ShopInfoModelImpl implements ShopInfoModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Only a 2xx response with a non-blank body reaches onNext. Otherwise the
-                        // listener is never called.
+                        // Only a 2xx response with a non-blank body reaches onNext. Another status
+                        // goes to onError, like a failure.
                         if (response.isSuccessful()) {
                             String str = response.body().string();
                             if (StringUtils.isNotBlank(str)) {
@@ -60,6 +62,8 @@ public class ShopInfoModelImpl implements ShopInfoModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -184,7 +188,8 @@ public class ShopInfoModelImpl implements ShopInfoModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+                        listener.onShopInfoError();
                     }
 
                     @Override

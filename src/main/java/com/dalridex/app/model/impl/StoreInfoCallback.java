@@ -14,7 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Turns the OkHttp callback into an Rx emission. Only a successful response with a non-blank body
- * is emitted.
+ * is emitted; a failure or another status is passed on as an error.
  */
 class StoreInfoCallback implements Callback {
 
@@ -28,8 +28,9 @@ class StoreInfoCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Nothing is emitted on failure, so the observer is never called.
+        // The failure is passed on, so the observer's onError runs.
         UIUtils.setLogInfo("okhttp", "failed");
+        emitter.onError(e);
     }
 
     @Override
@@ -43,6 +44,8 @@ class StoreInfoCallback implements Callback {
             }
         } else {
             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+            response.close();
+            emitter.onError(new IOException("HTTP " + response.code()));
         }
     }
 }

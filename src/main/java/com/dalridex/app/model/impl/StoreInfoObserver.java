@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.StoreInfoItem;
 import com.dalridex.app.listener.StoreInfoListener;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.UIUtils;
 
 import io.reactivex.Observer;
@@ -17,7 +18,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Parses the store detail response into a StoreInfoItem and reports it to the listener on the main
- * thread. Only onNext does any work here.
+ * thread. onError shows the network toast and tells the listener.
  */
 class StoreInfoObserver implements Observer<String> {
 
@@ -140,15 +141,17 @@ class StoreInfoObserver implements Observer<String> {
                 }
             } catch (Exception e) {
                 // A missing nested object makes fastjson return null, so the next read throws and
-                // lands here. The error is printed, and neither listener method is called.
+                // lands here. The error is printed and passed to onError.
                 e.printStackTrace();
+                onError(e);
             }
         }
     }
 
     @Override
     public void onError(Throwable e) {
-
+        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+        listener.onStoreInfoError();
     }
 
     @Override
