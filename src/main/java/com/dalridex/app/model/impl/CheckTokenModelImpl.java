@@ -81,6 +81,7 @@ public class CheckTokenModelImpl implements CheckTokenModel {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                         }
                     }

@@ -103,7 +103,7 @@ public class ShopInfoModelImpl implements ShopInfoModel {
 
                                     // card_pics, license_pics and contract_pics arrive as lists of
                                     // picture ids. A missing array makes size() throw, and the
-                                    // whole result is dropped in the catch.
+                                    // catch drops the whole result and reports the failure.
                                     JSONArray jsonArray = data.getJSONArray("card_pics");
                                     List<String> card_pics = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.size(); i++) {
@@ -155,7 +155,7 @@ public class ShopInfoModelImpl implements ShopInfoModel {
                                         String url = pic.getString("url");
                                         for (int j = 0; j < card_pics.size(); j++) {
                                             // A pics entry without an id makes this comparison
-                                            // throw, and the result is dropped in the catch.
+                                            // throw, and the catch reports the failure.
                                             if (id.equals(card_pics.get(j))) {
                                                 card_pics.set(j, url);
                                             }
@@ -182,6 +182,7 @@ public class ShopInfoModelImpl implements ShopInfoModel {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                         }
                     }
