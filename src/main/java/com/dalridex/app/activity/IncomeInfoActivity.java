@@ -66,7 +66,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Each flag records which gesture started initData, so the matching finishRefresh or
-     * finishLoadmore is called. Both are cleared on success and when offline.
+     * finishLoadmore is called. Both are cleared on success, on a failed request and when offline.
      */
     boolean isRefresh=false;
     boolean isLoadMore=false;
@@ -262,9 +262,9 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
                 list_incomes.add((IncomeInfoItem)obj);
             }
 
-            // This compares the size of the whole accumulated list, not of this page. Fewer than
-            // 20 items keeps the footer collapsed, and 20 or more shows it at 60.
-            if(list_incomes.size()<PAGECOUNT){
+            // This compares the size of this page, not of the whole accumulated list. Fewer than
+            // 20 items collapses the footer, and a full page of 20 shows it at 60.
+            if(incomeitems.size()<PAGECOUNT){
                 refreshLayout.setFooterHeight(0.1f);
             }else{
                 refreshLayout.setFooterHeight(60f);
@@ -289,10 +289,27 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onIncomeInfoTokenError() {
+        onIncomeInfoError();
         if(UIUtils.isNetworkAvailable()) {
             startActivity(new Intent(this, LoginActivity.class));
         }else{
             UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+        }
+    }
+
+    @Override
+    public void onIncomeInfoError() {
+        // Ends the loading view and a pending refresh or load-more as the offline branch does; a
+        // failed load-more steps the page back, so the next one asks for it again.
+        ll_loading.setVisibility(View.GONE);
+        if(isRefresh){
+            isRefresh=false;
+            refreshLayout.finishRefresh();
+        }
+        if(isLoadMore){
+            isLoadMore=false;
+            currentPage--;
+            refreshLayout.finishLoadmore();
         }
     }
 }

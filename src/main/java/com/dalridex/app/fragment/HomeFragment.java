@@ -323,10 +323,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onWaitUserListSuccess(List list) {
         if (list != null) {
-            // The left adapter is notified only after today's orders arrive. If that result is
-            // null, the new contents are never announced.
+            // The left adapter is notified of the refill at once, and again once today's orders
+            // are appended.
             list_lefts.clear();
             list_lefts.addAll(list);
+            homeOrderAdapter_left.notifyDataSetChanged();
             Map<String, String> map = new HashMap<>();
             map.put("userToken", userToken);
             todayOrderListModel.getTodayOrderList(map, this);

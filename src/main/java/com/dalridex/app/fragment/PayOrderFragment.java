@@ -58,7 +58,7 @@ public class PayOrderFragment extends BaseFragment implements PayOrderListener {
     /**
      * Chooses the page to request. Refresh resets it to 1 and load-more adds one: from page 2,
      * load-more asks for page 3. With neither flag set, as on the first load, currentPage is used
-     * unchanged. The success callback clears the flags.
+     * unchanged. The success and error callbacks clear the flags.
      */
     final void initData() {
 
@@ -180,9 +180,9 @@ public class PayOrderFragment extends BaseFragment implements PayOrderListener {
             for (OrderManagerItem orderManagerItem : orderItems) {
                 list_orders.add(orderManagerItem);
             }
-            // Uses the total row count, not the size of this page: 15 rows keep the footer hidden,
-            // 20 or more show it at 60. Once shown, it stays visible even after a short last page.
-            if (list_orders.size() < PAGECOUNT) {
+            // Uses the size of this page, not the total row count: a short page, as the last one,
+            // hides the footer, and a full page of 20 shows it at 60.
+            if (list.size() < PAGECOUNT) {
                 refreshLayout.setFooterHeight(0.1f);
             } else {
                 refreshLayout.setFooterHeight(60f);
@@ -205,11 +205,28 @@ public class PayOrderFragment extends BaseFragment implements PayOrderListener {
 
     @Override
     public void onPayOrderTokenError() {
+        onPayOrderError();
         if (UIUtils.isNetworkAvailable()) {
             Intent intent = new Intent(getContext(), LoginActivity.class);
             startActivity(intent);
         } else {
             UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+        }
+    }
+
+    @Override
+    public void onPayOrderError() {
+        // Ends the loading view and any refresh or load-more as the offline branch does; a failed
+        // load-more keeps the page it had, so the next one asks for the same page again.
+        ll_loading.setVisibility(View.GONE);
+        if (isRefresh) {
+            isRefresh = false;
+            refreshLayout.finishRefresh();
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            currentPage--;
+            refreshLayout.finishLoadmore();
         }
     }
 }

@@ -61,7 +61,7 @@ public class UnPayOrderFragment extends BaseFragment implements UnPayOrderListen
     /**
      * Picks the page to request. Refresh goes back to 1 and load-more steps forward by one, so
      * page 4 becomes page 5. If neither flag is set, currentPage is sent as is. The flags are
-     * reset in the success callback.
+     * reset in the success and error callbacks.
      */
     final void initData() {
 
@@ -181,9 +181,9 @@ public class UnPayOrderFragment extends BaseFragment implements UnPayOrderListen
             for (OrderManagerItem orderManagerItem : orderItems) {
                 list_orders.add(orderManagerItem);
             }
-            // Counts every accumulated row: 12 rows keep the footer hidden, and 20 or more raise
-            // it to 60, where it stays even if a later page is short.
-            if (list_orders.size() < PAGECOUNT) {
+            // Counts the rows of this page: a short page, as the last one, keeps the footer hidden,
+            // and a full page of 20 raises it to 60.
+            if (list.size() < PAGECOUNT) {
                 refreshLayout.setFooterHeight(0.1f);
             } else {
                 refreshLayout.setFooterHeight(60f);
@@ -206,11 +206,28 @@ public class UnPayOrderFragment extends BaseFragment implements UnPayOrderListen
 
     @Override
     public void onUpPayOrderTokenError() {
+        onUpPayOrderError();
         if (UIUtils.isNetworkAvailable()) {
             Intent intent = new Intent(getContext(), LoginActivity.class);
             startActivity(intent);
         } else {
             UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+        }
+    }
+
+    @Override
+    public void onUpPayOrderError() {
+        // Like the offline branch, this hides the loading view and finishes a pending refresh or
+        // load-more; a failed load-more steps the page back, so the next one asks for it again.
+        ll_loading.setVisibility(View.GONE);
+        if (isRefresh) {
+            isRefresh = false;
+            refreshLayout.finishRefresh();
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            currentPage--;
+            refreshLayout.finishLoadmore();
         }
     }
 }

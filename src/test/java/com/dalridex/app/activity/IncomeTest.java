@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
+import com.dalridex.app.utils.ConstantUtil;
 
 import java.math.BigDecimal;
 import java.time.YearMonth;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class IncomeTest extends AppTestBase {
 
@@ -55,6 +57,42 @@ public class IncomeTest extends AppTestBase {
                 .filter(p -> orderNum.equals("订单号：" + p.getString("orderNum"))).findFirst().get();
         assertEquals(yuan(payment.getLongValue("payCount")),
                 ((TextView) first.findViewById(R.id.tv_pay)).getText().toString());
+    }
+
+    @Test
+    public void tokenErrorOrFailedRequestEndsLoadingRefreshAndLoadMore() throws Exception {
+        signIn();
+        JSONObject tokens = server.state().getJSONObject("tokens");
+        JSONObject saved = tokens.clone();
+        synchronized (server.state()) {
+            tokens.clear();
+        }
+        IncomeInfoActivity info = launch(IncomeInfoActivity.class);
+        RecyclerView list = info.findViewById(R.id.rv_lists);
+        waitFor("loading view hidden", () -> info.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+
+        synchronized (server.state()) {
+            tokens.putAll(saved);
+        }
+        drag(list, false);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
+        synchronized (server.state()) {
+            tokens.clear();
+        }
+        ShadowToast.reset();
+        drag(list, true);
+        waitFor("token toast", () -> ShadowToast.shownToastCount() == 1);
+        synchronized (server.state()) {
+            tokens.putAll(saved);
+        }
+        drag(list, true);
+        waitFor("all payments", () -> list.getAdapter().getItemCount() == payments(YearMonth.now()).size());
+
+        failRequests(0);
+        ShadowToast.reset();
+        drag(list, false);
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 
     @Test

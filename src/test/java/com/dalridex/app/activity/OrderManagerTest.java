@@ -15,6 +15,7 @@ import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
 import com.dalridex.app.fragment.PayOrderFragment;
 import com.dalridex.app.fragment.UnPayOrderFragment;
+import com.dalridex.app.utils.ConstantUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderManagerTest extends AppTestBase {
 
@@ -41,6 +43,10 @@ public class OrderManagerTest extends AppTestBase {
 
     private static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
+    }
+
+    private static int loading(RecyclerView list) {
+        return ((View) list.getParent().getParent()).findViewById(R.id.ll_loading).getVisibility();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -78,6 +84,49 @@ public class OrderManagerTest extends AppTestBase {
         row(unpaid, 0).performClick();
         OrderInfoActivity open = follow(OrderInfoActivity.class);
         assertEquals(View.GONE, open.findViewById(R.id.rl_payCount).getVisibility());
+    }
+
+    @Test
+    public void tokenErrorOrFailedRequestEndsLoadingRefreshAndLoadMore() throws Exception {
+        signIn();
+        JSONObject tokens = server.state().getJSONObject("tokens");
+        JSONObject saved = tokens.clone();
+        synchronized (server.state()) {
+            tokens.clear();
+        }
+        OrderManagerActivity screen = launch(OrderManagerActivity.class);
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        RecyclerView unpaid = list(fragments, UnPayOrderFragment.class);
+        RecyclerView paid = list(fragments, PayOrderFragment.class);
+        waitFor("loading views hidden", () -> loading(paid) == View.GONE && loading(unpaid) == View.GONE);
+
+        synchronized (server.state()) {
+            tokens.putAll(saved);
+        }
+        drag(paid, false);
+        drag(unpaid, false);
+        waitFor("first pages", () -> count(paid) == 20 && count(unpaid) == orders("accepted"));
+        synchronized (server.state()) {
+            tokens.clear();
+        }
+        ShadowToast.reset();
+        drag(paid, true);
+        drag(unpaid, false);
+        waitFor("two token toasts", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(0f, unpaid.getTranslationY(), 0f);
+        synchronized (server.state()) {
+            tokens.putAll(saved);
+        }
+        drag(paid, true);
+        waitFor("second page", () -> count(paid) == 40);
+
+        failRequests(0);
+        ShadowToast.reset();
+        drag(paid, false);
+        drag(unpaid, true);
+        waitFor("two network toasts", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(ConstantUtil.NET_NOT_CONNECTED, ShadowToast.getTextOfLatestToast());
+        assertEquals(0f, paid.getTranslationY(), 0f);
     }
 
     @Test

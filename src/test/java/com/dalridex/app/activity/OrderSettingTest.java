@@ -12,10 +12,12 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
+import com.dalridex.app.utils.ConstantUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderSettingTest extends AppTestBase {
 
@@ -63,6 +65,18 @@ public class OrderSettingTest extends AppTestBase {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void failedSettingsRequestShowsNetworkToast() throws Exception {
+        signIn();
+        failRequests(500);
+        launch(OrderSettingActivity.class);
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
+        ShadowToast.reset();
+        failRequests(0);
+        launch(OrderSettingActivity.class);
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
     }
 
     private static int switchImage(OrderSettingActivity settings, int id) {

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
 import com.dalridex.app.activity.TabMainActivity;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.SoundUtils;
 
 import java.lang.reflect.Field;
@@ -94,6 +95,21 @@ public class HomeTest extends AppTestBase {
         Map<String, String> after = statuses();
         before.keySet().removeIf(k -> before.get(k).equals(after.get(k)));
         assertEquals(List.of(serial), new ArrayList<>(before.keySet()));
+    }
+
+    @Test
+    public void failedTodayOrdersShowNetworkToastAndTheWaitingUsersAlone() throws Exception {
+        signIn();
+        HomeFragment home = home(launch(TabMainActivity.class));
+        RecyclerView left = list(home, R.id.rv_left);
+        synchronized (server.state()) {
+            server.state().remove("orders");
+        }
+        home.onListTimerTask();
+        waitForToast(ConstantUtil.NET_NOT_CONNECTED);
+        left.scrollBy(0, 2000);
+        View last = left.getChildAt(left.getChildCount() - 1);
+        assertEquals(serials("accepted").size() - 1, left.getChildAdapterPosition(last));
     }
 
     @Test

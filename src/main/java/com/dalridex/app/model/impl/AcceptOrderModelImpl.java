@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.listener.AcceptOrderListener;
 import com.dalridex.app.model.AcceptOrderModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -36,6 +37,7 @@ public class AcceptOrderModelImpl implements AcceptOrderModel {
                     public void onFailure(Call call, IOException e) {
 
                         UIUtils.setLogInfo("okhttp","failed");
+                        emitter.onError(e);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -48,6 +50,8 @@ public class AcceptOrderModelImpl implements AcceptOrderModel {
                             }
                         }else{
                             UIUtils.setLogInfo("okhttp","服务器异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -79,13 +83,14 @@ public class AcceptOrderModelImpl implements AcceptOrderModel {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderItem;
 import com.dalridex.app.listener.AcceptingOrderListListener;
 import com.dalridex.app.model.AcceptingOrderListModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -40,6 +41,7 @@ public class AcceptingOrderListModelImpl implements AcceptingOrderListModel {
                     public void onFailure(Call call, IOException e) {
 
                         UIUtils.setLogInfo("okhttp","failed");
+                        emitter.onError(e);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -52,6 +54,8 @@ public class AcceptingOrderListModelImpl implements AcceptingOrderListModel {
                             }
                         }else{
                             UIUtils.setLogInfo("okhttp","服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -112,7 +116,7 @@ public class AcceptingOrderListModelImpl implements AcceptingOrderListModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.IncomeCountItem;
 import com.dalridex.app.listener.IncomeCountListener;
 import com.dalridex.app.model.IncomeCountModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -38,6 +39,7 @@ public class IncomeCountModelImpl implements IncomeCountModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -50,6 +52,8 @@ public class IncomeCountModelImpl implements IncomeCountModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
@@ -92,7 +96,7 @@ public class IncomeCountModelImpl implements IncomeCountModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override

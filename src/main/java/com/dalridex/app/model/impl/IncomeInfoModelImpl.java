@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.IncomeInfoItem;
 import com.dalridex.app.listener.IncomeInfoListener;
 import com.dalridex.app.model.IncomeInfoModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -43,6 +44,7 @@ public class IncomeInfoModelImpl implements IncomeInfoModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -55,6 +57,8 @@ public class IncomeInfoModelImpl implements IncomeInfoModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
@@ -109,13 +113,15 @@ public class IncomeInfoModelImpl implements IncomeInfoModel {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+                        loginListener.onIncomeInfoError();
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderSettingItem;
 import com.dalridex.app.listener.OrderSettingInfoListener;
 import com.dalridex.app.model.OrderSettingInfoModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -50,12 +51,13 @@ public class OrderSettingInfoModelImpl implements OrderSettingInfoModel {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx status is only logged and never emitted, so no listener method
-                        // runs.
+                        // A non-2xx status is logged, the response closed and an error emitted,
+                        // which shows the network toast.
                         if (response.isSuccessful()) {
                             String resp = response.body().string();
                             if (StringUtils.isNotBlank(resp)) {
@@ -66,6 +68,8 @@ public class OrderSettingInfoModelImpl implements OrderSettingInfoModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -131,7 +135,7 @@ public class OrderSettingInfoModelImpl implements OrderSettingInfoModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderManagerItem;
 import com.dalridex.app.listener.PayOrderListener;
 import com.dalridex.app.model.PayOrderModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -48,12 +49,13 @@ public class PayOrderModelImpl implements PayOrderModel {
                         + "&page=" + (String) params.get("page")
                         + "&perPage=" + (String) params.get("perPage");
                 // OkHttp calls back on its own thread. Only a 2xx response with a non-blank body
-                // is emitted. On failure, a non-2xx status or a blank body, the listener gets no
-                // callback.
+                // is emitted. A failure or a non-2xx status is emitted as an error, and a blank
+                // body gets no callback.
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         UIUtils.setLogInfo("okhttp", "failed");
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -68,6 +70,8 @@ public class PayOrderModelImpl implements PayOrderModel {
                             }
                         } else {
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -84,8 +88,8 @@ public class PayOrderModelImpl implements PayOrderModel {
                     public void onNext(String s) {
                         if (StringUtils.isNotBlank(s)) {
                             try {
-                                // Any parse error or missing nested object inside this try is only
-                                // printed, and the listener gets no callback.
+                                // Any parse error or missing nested object inside this try is
+                                // printed and then handled as an error by onError.
                                 JSONObject jsonObject = JSON.parseObject(s);
                                 int code = jsonObject.getIntValue("code");
                                 // Code 0 is success. Code 10000 means the token was rejected, so
@@ -100,7 +104,7 @@ public class PayOrderModelImpl implements PayOrderModel {
                                     List<OrderManagerItem> dataList = new ArrayList<>();
                                     // Each row is read through requirements, companyusers, pays
                                     // and bill. If any of these is absent, the next getString
-                                    // throws and the whole page is dropped in the catch.
+                                    // throws, the page is dropped and the catch calls onError.
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         JSONObject item = jsonArray.getJSONObject(i);
                                         OrderManagerItem orderManagerItem = new OrderManagerItem();
@@ -143,13 +147,15 @@ public class PayOrderModelImpl implements PayOrderModel {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
+                        listener.onPayOrderError();
                     }
 
                     @Override

@@ -13,8 +13,8 @@ import okhttp3.Response;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Turns the OkHttp callback into an Rx emission. Only a successful response with a non-blank body
- * is emitted.
+ * Turns the OkHttp callback into an Rx emission. A successful response with a non-blank body is
+ * emitted; a failure or a non-2xx status is emitted as an error.
  */
 class TodayOrderListCallback implements Callback {
 
@@ -28,8 +28,9 @@ class TodayOrderListCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Nothing is emitted on failure, so the observer is never called.
+        // A failure is emitted as an error, so the observer's onError runs.
         UIUtils.setLogInfo("okhttp", "failed");
+        emitter.onError(e);
     }
 
     @Override
@@ -43,6 +44,8 @@ class TodayOrderListCallback implements Callback {
             }
         } else {
             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+            response.close();
+            emitter.onError(new IOException("HTTP " + response.code()));
         }
     }
 }

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderItem;
 import com.dalridex.app.listener.TodayOrderListListener;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.UIUtils;
 
 import io.reactivex.Observer;
@@ -87,7 +88,7 @@ class TodayOrderListObserver implements Observer<String> {
 
     @Override
     public void onError(Throwable e) {
-
+        UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.domain.OrderItem;
 import com.dalridex.app.listener.WaitUserListListener;
 import com.dalridex.app.model.WaitUserListModel;
+import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -46,9 +47,9 @@ public class WaitUserListModelImpl implements WaitUserListModel {
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Nothing is emitted on failure, so the stream never completes and the
-                        // listener gets no callback.
+                        // A failure is emitted as an error, which shows the network toast.
                         UIUtils.setLogInfo("okhttp", "failed");
+                        observableOnSubscribe.onError(e);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -63,6 +64,8 @@ public class WaitUserListModelImpl implements WaitUserListModel {
                             }
                         }else{
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
+                            response.close();
+                            observableOnSubscribe.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -127,7 +130,7 @@ public class WaitUserListModelImpl implements WaitUserListModel {
 
             @Override
             public void onError(Throwable throwable) {
-
+                UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
             }
 
             @Override
