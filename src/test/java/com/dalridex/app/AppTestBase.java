@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.activity.TabMainActivity;
 import com.dalridex.app.fragment.UserFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
 
     protected static MerchantStubServer server;
     private static HttpServer outage;
+    private static JSONObject issuedTokens;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
@@ -105,6 +107,19 @@ public abstract class AppTestBase {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Makes the server reject every token it has issued (false), or accept them again (true). */
+    protected static void acceptTokens(boolean accept) {
+        synchronized (server.state()) {
+            JSONObject tokens = server.state().getJSONObject("tokens");
+            if (accept) {
+                tokens.putAll(issuedTokens);
+            } else {
+                issuedTokens = tokens.clone();
+                tokens.clear();
+            }
+        }
     }
 
     protected static Application app() {

@@ -62,29 +62,19 @@ public class IncomeTest extends AppTestBase {
     @Test
     public void tokenErrorOrFailedRequestEndsLoadingRefreshAndLoadMore() throws Exception {
         signIn();
-        JSONObject tokens = server.state().getJSONObject("tokens");
-        JSONObject saved = tokens.clone();
-        synchronized (server.state()) {
-            tokens.clear();
-        }
+        acceptTokens(false);
         IncomeInfoActivity info = launch(IncomeInfoActivity.class);
         RecyclerView list = info.findViewById(R.id.rv_lists);
         waitFor("loading view hidden", () -> info.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
 
-        synchronized (server.state()) {
-            tokens.putAll(saved);
-        }
+        acceptTokens(true);
         drag(list, false);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
-        synchronized (server.state()) {
-            tokens.clear();
-        }
+        acceptTokens(false);
         ShadowToast.reset();
         drag(list, true);
         waitFor("token toast", () -> ShadowToast.shownToastCount() == 1);
-        synchronized (server.state()) {
-            tokens.putAll(saved);
-        }
+        acceptTokens(true);
         drag(list, true);
         waitFor("all payments", () -> list.getAdapter().getItemCount() == payments(YearMonth.now()).size());
 

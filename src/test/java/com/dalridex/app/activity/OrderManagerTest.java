@@ -89,34 +89,24 @@ public class OrderManagerTest extends AppTestBase {
     @Test
     public void tokenErrorOrFailedRequestEndsLoadingRefreshAndLoadMore() throws Exception {
         signIn();
-        JSONObject tokens = server.state().getJSONObject("tokens");
-        JSONObject saved = tokens.clone();
-        synchronized (server.state()) {
-            tokens.clear();
-        }
+        acceptTokens(false);
         OrderManagerActivity screen = launch(OrderManagerActivity.class);
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
         RecyclerView unpaid = list(fragments, UnPayOrderFragment.class);
         RecyclerView paid = list(fragments, PayOrderFragment.class);
         waitFor("loading views hidden", () -> loading(paid) == View.GONE && loading(unpaid) == View.GONE);
 
-        synchronized (server.state()) {
-            tokens.putAll(saved);
-        }
+        acceptTokens(true);
         drag(paid, false);
         drag(unpaid, false);
         waitFor("first pages", () -> count(paid) == 20 && count(unpaid) == orders("accepted"));
-        synchronized (server.state()) {
-            tokens.clear();
-        }
+        acceptTokens(false);
         ShadowToast.reset();
         drag(paid, true);
         drag(unpaid, false);
         waitFor("two token toasts", () -> ShadowToast.shownToastCount() == 2);
         assertEquals(0f, unpaid.getTranslationY(), 0f);
-        synchronized (server.state()) {
-            tokens.putAll(saved);
-        }
+        acceptTokens(true);
         drag(paid, true);
         waitFor("second page", () -> count(paid) == 40);
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -76,9 +77,10 @@ public class UserTabTest extends AppTestBase {
     public void unknownTokenOnUserTabOpensLogin() throws Exception {
         UserFragment user = openUserTab();
         waitFor("user info", () -> text(user, R.id.tv_username).endsWith("王经理"));
-        synchronized (server.state()) {
-            server.state().getJSONObject("tokens").clear();
-        }
+        // the Home tab's first load ends with the right list, so only the User tab meets the cleared tokens
+        RecyclerView right = user.getActivity().findViewById(R.id.rv_right);
+        waitFor("home lists", () -> right.getAdapter().getItemCount() > 0);
+        acceptTokens(false);
         shadowOf(app()).clearNextStartedActivities();
         ShadowToast.reset();
         TabLayout tabs = user.getActivity().findViewById(R.id.tl_layout);
