@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dalridex.app.R;
 import com.dalridex.app.listener.LoginListener;
 import com.dalridex.app.model.LoginModel;
-import com.dalridex.app.model.RereshJPushModel;
+import com.dalridex.app.model.RefreshJPushModel;
 import com.dalridex.app.model.impl.LoginModelImpl;
 import com.dalridex.app.model.impl.RefreshJPushModelImpl;
 import com.dalridex.app.utils.ConstantUtil;
@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private LoginModel loginModel;
 
-    private RereshJPushModel rereshJPushModel;
+    private RefreshJPushModel refreshJPushModel;
 
     private void initView() {
         et_username=(EditText)findViewById(R.id.et_username);
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         UILApplication.getInstance().addActivity(this);
 
         loginModel=new LoginModelImpl();
-        rereshJPushModel=new RefreshJPushModelImpl();
+        refreshJPushModel=new RefreshJPushModelImpl();
         initView();
     }
 
@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put("jPushId", JPushInterface.getRegistrationID(this));
 
         // No listener is passed, so login continues without waiting for this upload.
-        rereshJPushModel.refreshJPush(params);
+        refreshJPushModel.refreshJPush(params);
 
 
         //回到主界面

@@ -159,7 +159,7 @@ public class UnPayOrderFragment extends BaseFragment implements UnPayOrderListen
     }
 
     @Override
-    public void onUpPayOrderSuccess(List list, int currentPage) {
+    public void onUnPayOrderSuccess(List list, int currentPage) {
 
         ll_loading.setVisibility(View.GONE);
 
@@ -205,8 +205,8 @@ public class UnPayOrderFragment extends BaseFragment implements UnPayOrderListen
     }
 
     @Override
-    public void onUpPayOrderTokenError() {
-        onUpPayOrderError();
+    public void onUnPayOrderTokenError() {
+        onUnPayOrderError();
         if (UIUtils.isNetworkAvailable()) {
             Intent intent = new Intent(getContext(), LoginActivity.class);
             startActivity(intent);
@@ -216,7 +216,7 @@ public class UnPayOrderFragment extends BaseFragment implements UnPayOrderListen
     }
 
     @Override
-    public void onUpPayOrderError() {
+    public void onUnPayOrderError() {
         // Like the offline branch, this hides the loading view and finishes a pending refresh or
         // load-more; a failed load-more steps the page back, so the next one asks for it again.
         ll_loading.setVisibility(View.GONE);

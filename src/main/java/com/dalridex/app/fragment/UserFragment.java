@@ -30,7 +30,7 @@ import com.dalridex.app.model.UserInfoModel;
 import com.dalridex.app.model.impl.AdBannerListModelImpl;
 import com.dalridex.app.model.impl.IncomeCountModelImpl;
 import com.dalridex.app.model.impl.OrderCountModelImpl;
-import com.dalridex.app.model.impl.UserinfoModelImpl;
+import com.dalridex.app.model.impl.UserInfoModelImpl;
 import com.dalridex.app.utils.ConstantUtil;
 import com.dalridex.app.utils.UIUtils;
 
@@ -69,7 +69,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 		userToken = sp.getString("token", "");
 
 
-		userInfoModel = new UserinfoModelImpl();
+		userInfoModel = new UserInfoModelImpl();
 		adBannerListModel = new AdBannerListModelImpl();
 		incomeCountModel = new IncomeCountModelImpl();
 		orderCountModel = new OrderCountModelImpl();

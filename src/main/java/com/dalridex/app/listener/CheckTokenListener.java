@@ -1,10 +1,10 @@
 package com.dalridex.app.listener;
 
 /**
- * Callback for a token check: raw response body, or failure.
+ * Callback for a token check: the token it returns, or failure.
  */
 public interface CheckTokenListener {
-    void onSuccess(String responseBody);
+    void onSuccess(String token);
 
     void onError();
 

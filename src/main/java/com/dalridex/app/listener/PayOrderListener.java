@@ -3,10 +3,10 @@ package com.dalridex.app.listener;
 import java.util.List;
 
 /**
- * Callback delivering paid orders with an action code, token rejection, or a failed request.
+ * Callback delivering paid orders with the current page, token rejection, or a failed request.
  */
 public interface PayOrderListener {
-    void onPayOrderSuccess(List data, int action);
+    void onPayOrderSuccess(List data, int currentPage);
 
     void onPayOrderTokenError();
 

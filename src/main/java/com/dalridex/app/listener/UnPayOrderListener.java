@@ -3,13 +3,13 @@ package com.dalridex.app.listener;
 import java.util.List;
 
 /**
- * Callback delivering unpaid orders with an action code, token rejection, or a failed request.
+ * Callback delivering unpaid orders with the current page, token rejection, or a failed request.
  */
 public interface UnPayOrderListener {
-    void onUpPayOrderSuccess(List data, int action);
+    void onUnPayOrderSuccess(List data, int currentPage);
 
-    void onUpPayOrderTokenError();
+    void onUnPayOrderTokenError();
 
-    void onUpPayOrderError();
+    void onUnPayOrderError();
 
 }

@@ -5,5 +5,5 @@ import com.dalridex.app.listener.UpdateVersionListener;
 import java.util.Map;
 
 public interface UpdateVersionModel {
-    void updateVirsion(Map<String, String> map, UpdateVersionListener listener);
+    void updateVersion(Map<String, String> map, UpdateVersionListener listener);
 }

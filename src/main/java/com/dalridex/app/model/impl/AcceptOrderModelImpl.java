@@ -43,9 +43,9 @@ public class AcceptOrderModelImpl implements AcceptOrderModel {
                     public void onResponse(Call call, Response response) throws IOException {
 
                         if (response.isSuccessful()) {
-                            String infoCode = response.body().string();
-                            if (StringUtils.isNotBlank(infoCode)) {
-                                emitter.onNext(infoCode);
+                            String str = response.body().string();
+                            if (StringUtils.isNotBlank(str)) {
+                                emitter.onNext(str);
                                 emitter.onComplete();
                             }
                         }else{

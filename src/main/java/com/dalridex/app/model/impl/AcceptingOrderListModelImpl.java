@@ -47,9 +47,9 @@ public class AcceptingOrderListModelImpl implements AcceptingOrderListModel {
                     public void onResponse(Call call, Response response) throws IOException {
 
                         if (response.isSuccessful()) {
-                            String infoCode = response.body().string();
-                            if (StringUtils.isNotBlank(infoCode)) {
-                                emitter.onNext(infoCode);
+                            String str = response.body().string();
+                            if (StringUtils.isNotBlank(str)) {
+                                emitter.onNext(str);
                                 emitter.onComplete();
                             }
                         }else{

@@ -30,11 +30,11 @@ import org.apache.commons.lang3.StringUtils;
 //公告接口 AnnounceInfoModelImpl
 public class AnnounceInfoModelImpl implements AnnounceInfoModel {
     @Override
-    public void getAnnounceInfo(final Map params, final AnnounceInfoListener loginListener) {
+    public void getAnnounceInfo(final Map params, final AnnounceInfoListener listener) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = ConstantValues.COMMON + ConstantValues.ANNOUNCEINFO + "?token="+(String) params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.ANNOUNCEINFO + "?token="+ params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -81,12 +81,12 @@ public class AnnounceInfoModelImpl implements AnnounceInfoModel {
                                     announceItem.setReview(successDataObject.getString("review"));
                                     announceItem.setReviewNotice(successDataObject.getString("reviewNotice"));
                                     announceItem.setReviewID(successDataObject.getString("reviewID"));
-                                    loginListener.onAnnounceInfoSuccess(announceItem);
+                                    listener.onAnnounceInfoSuccess(announceItem);
 
 
                                 } else if (code == 10000) {
                                     UIUtils.showToast(jsonObject.getString("msg"));
-                                    loginListener.onAnnounceInfoTokenError();
+                                    listener.onAnnounceInfoTokenError();
                                 } else {
                                     UIUtils.showToast(jsonObject.getString("msg"));
                                 }

@@ -31,7 +31,7 @@ import org.apache.commons.lang3.StringUtils;
 //申请入住接口实现ApplyCompanyModelImpl
 public class ApplyCompanyModelImpl implements ApplyCompanyModel {
     @Override
-    public void getApplyCompany(final Map params, final ApplyCompanyListener loginListener) {
+    public void getApplyCompany(final Map params, final ApplyCompanyListener listener) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
@@ -84,12 +84,12 @@ public class ApplyCompanyModelImpl implements ApplyCompanyModel {
                                 int code = jsonObject.getIntValue("code");
                                 if (code == 0) {
 
-                                    loginListener.onApplyCompanySuccess();
+                                    listener.onApplyCompanySuccess();
 
 
                                 } else if (code == 10000) {
                                     UIUtils.showToast(jsonObject.getString("msg"));
-                                    loginListener.onApplyCompanyTokenError();
+                                    listener.onApplyCompanyTokenError();
                                 } else {
                                     UIUtils.showToast(jsonObject.getString("msg"));
                                 }

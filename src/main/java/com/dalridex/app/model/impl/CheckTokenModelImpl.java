@@ -29,11 +29,11 @@ import org.apache.commons.lang3.StringUtils;
 //验证token有效性接口 CheckTokenModelImpl
 public class CheckTokenModelImpl implements CheckTokenModel {
     @Override
-    public void getCheckToken(final Map params, final CheckTokenListener loginListener) {
+    public void getCheckToken(final Map params, final CheckTokenListener listener) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = ConstantValues.COMMON + ConstantValues.CHECKTOKEN + "?token="+(String) params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.CHECKTOKEN + "?token="+ params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -74,10 +74,10 @@ public class CheckTokenModelImpl implements CheckTokenModel {
                                 if (code == 0) {
                                     JSONObject successDataObject = jsonObject.getJSONObject("data");
                                     String token = successDataObject.getString("token");
-                                    loginListener.onSuccess(token);
+                                    listener.onSuccess(token);
 
                                 } else {
-                                    loginListener.onError();
+                                    listener.onError();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -89,7 +89,7 @@ public class CheckTokenModelImpl implements CheckTokenModel {
                     @Override
                     public void onError(Throwable e) {
                         UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
-                        loginListener.onError();
+                        listener.onError();
                     }
 
                     @Override

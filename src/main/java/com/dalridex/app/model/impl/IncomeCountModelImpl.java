@@ -30,11 +30,11 @@ import org.apache.commons.lang3.StringUtils;
 //收入统计接口 IncomeCountModelImpl
 public class IncomeCountModelImpl implements IncomeCountModel {
     @Override
-    public void getIncomeCount(final Map params, final IncomeCountListener loginListener) {
+    public void getIncomeCount(final Map params, final IncomeCountListener listener) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = ConstantValues.COMMON + ConstantValues.INCOMECOUNT + "?token="+(String) params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.INCOMECOUNT + "?token="+ params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -79,12 +79,12 @@ public class IncomeCountModelImpl implements IncomeCountModel {
                                     incomeCountItem.setDayPay(successDataObject.getString("dayPay"));
                                     incomeCountItem.setCurrentMonthPay(successDataObject.getString("currentMonthPay"));
                                     incomeCountItem.setPreMonthPay(successDataObject.getString("preMonthPay"));
-                                    loginListener.onIncomeCountSuccess(incomeCountItem);
+                                    listener.onIncomeCountSuccess(incomeCountItem);
 
 
                                 } else if (code == 10000) {
                                     UIUtils.showToast(jsonObject.getString("msg"));
-                                    loginListener.onIncomeCountTokenError();
+                                    listener.onIncomeCountTokenError();
                                 } else {
                                     UIUtils.showToast(jsonObject.getString("msg"));
                                 }

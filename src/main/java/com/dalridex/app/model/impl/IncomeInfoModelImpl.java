@@ -33,12 +33,12 @@ import org.apache.commons.lang3.StringUtils;
 //收入明细接口 IncomeInfoModelImpl
 public class IncomeInfoModelImpl implements IncomeInfoModel {
     @Override
-    public void getIncomeInfo(final Map params, final IncomeInfoListener loginListener) {
+    public void getIncomeInfo(final Map params, final IncomeInfoListener listener) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
 
-                String url = ConstantValues.COMMON + ConstantValues.INCOMEINFO + "?token="+(String) params.get("userToken")+"&page="+(String) params.get("page")+"&perPage="+(String) params.get("perPage")+"&startTime="+(String) params.get("startTime")+"&endTime="+(String) params.get("endTime");
+                String url = ConstantValues.COMMON + ConstantValues.INCOMEINFO + "?token="+ params.get("userToken")+"&page="+ params.get("page")+"&perPage="+ params.get("perPage")+"&startTime="+ params.get("startTime")+"&endTime="+ params.get("endTime");
 
                 OkhttpUtil.get(url, new Callback() {
                     @Override
@@ -102,12 +102,12 @@ public class IncomeInfoModelImpl implements IncomeInfoModel {
                                         incomeInfoItems.add(incomeInfoItem);
                                     }
 
-                                    loginListener.onIncomeInfoSuccess(incomeInfoItems, current_page);
+                                    listener.onIncomeInfoSuccess(incomeInfoItems, current_page);
 
 
                                 } else if (code == 10000) {
                                     UIUtils.showToast(jsonObject.getString("msg"));
-                                    loginListener.onIncomeInfoTokenError();
+                                    listener.onIncomeInfoTokenError();
                                 } else {
                                     UIUtils.showToast(jsonObject.getString("msg"));
                                 }
@@ -121,7 +121,7 @@ public class IncomeInfoModelImpl implements IncomeInfoModel {
                     @Override
                     public void onError(Throwable e) {
                         UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
-                        loginListener.onIncomeInfoError();
+                        listener.onIncomeInfoError();
                     }
 
                     @Override

@@ -45,8 +45,8 @@ public class LoginModelImpl implements LoginModel {
             public void subscribe(final ObservableEmitter<String> emitter) {
                 String postUrl = ConstantValues.COMMON + ConstantValues.LOGIN;
                 // params must hold both keys, because FormBody.Builder does not accept a null
-                // value. The exception it throws inside subscribe goes to the empty onError, and
-                // the call ends without a word.
+                // value. The exception it throws inside subscribe goes to onError, which shows the
+                // network toast.
                 RequestBody body = new FormBody.Builder()
                         .add("phoneNumber",params.get("phoneNumber"))
                         .add("passWord",params.get("passWord"))
@@ -99,8 +99,8 @@ public class LoginModelImpl implements LoginModel {
                                 if (code == 0){
                                     // A missing "data" object throws here. The catch swallows it,
                                     // and onLoginSuccess is not called.
-                                    String data = jsonObject.getJSONObject("data").getString("token");
-                                    listener.onLoginSuccess(data);
+                                    String token = jsonObject.getJSONObject("data").getString("token");
+                                    listener.onLoginSuccess(token);
 
                                 }
                                 else if (code == 10000){

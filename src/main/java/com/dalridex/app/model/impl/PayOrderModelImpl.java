@@ -42,12 +42,11 @@ public class PayOrderModelImpl implements PayOrderModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                // Values are concatenated into the query as given, without encoding. userToken,
-                // page and perPage must be Strings in params, or the cast throws.
+                // Values are concatenated into the query as given, without encoding.
                 String url = ConstantValues.COMMON + ConstantValues.PAYORDER
-                        + "?token=" + (String) params.get("userToken")
-                        + "&page=" + (String) params.get("page")
-                        + "&perPage=" + (String) params.get("perPage");
+                        + "?token=" + params.get("userToken")
+                        + "&page=" + params.get("page")
+                        + "&perPage=" + params.get("perPage");
                 // OkHttp calls back on its own thread. Only a 2xx response with a non-blank body
                 // is emitted. A failure or a non-2xx status is emitted as an error, and a blank
                 // body gets no callback.

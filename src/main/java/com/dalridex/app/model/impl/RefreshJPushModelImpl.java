@@ -2,7 +2,7 @@ package com.dalridex.app.model.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalridex.app.model.RereshJPushModel;
+import com.dalridex.app.model.RefreshJPushModel;
 import com.dalridex.app.utils.ConstantValues;
 import com.dalridex.app.utils.OkhttpUtil;
 import com.dalridex.app.utils.UIUtils;
@@ -30,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
  * Sends the device's push registration id to the server under the user's token. Nothing is
  * reported back to the caller.
  */
-public class RefreshJPushModelImpl implements RereshJPushModel {
+public class RefreshJPushModelImpl implements RefreshJPushModel {
     @Override
     public void refreshJPush(final Map params) {
         Observable.create(new ObservableOnSubscribe<String>() {

@@ -40,9 +40,9 @@ public class ShopInfoModelImpl implements ShopInfoModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                // Only the token is sent, unencoded. It must be a String in params.
+                // Only the token is sent, unencoded.
                 String url = ConstantValues.COMMON + ConstantValues.SHOPINFO
-                        + "?token=" + (String) params.get("userToken");
+                        + "?token=" + params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -21,9 +21,9 @@ class StoreInfoCallback implements Callback {
     final StoreInfoSubscriber parent;
     final ObservableEmitter emitter;
 
-    StoreInfoCallback(StoreInfoSubscriber parent, ObservableEmitter e) {
+    StoreInfoCallback(StoreInfoSubscriber parent, ObservableEmitter emitter) {
         this.parent = parent;
-        this.emitter = e;
+        this.emitter = emitter;
     }
 
     @Override

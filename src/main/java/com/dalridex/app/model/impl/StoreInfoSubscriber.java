@@ -19,10 +19,10 @@ class StoreInfoSubscriber implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter e) {
+    public void subscribe(ObservableEmitter emitter) {
         // The userToken value is appended without encoding. A missing key puts "null" in the
         // query.
         String url = ConstantValues.COMMON + ConstantValues.STOREINFO + "?token=" + map.get("userToken");
-        OkhttpUtil.get(url, new StoreInfoCallback(this, e));
+        OkhttpUtil.get(url, new StoreInfoCallback(this, emitter));
     }
 }

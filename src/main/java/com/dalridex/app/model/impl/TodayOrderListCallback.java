@@ -21,9 +21,9 @@ class TodayOrderListCallback implements Callback {
     final TodayOrderListSubscriber parent;
     final ObservableEmitter emitter;
 
-    TodayOrderListCallback(TodayOrderListSubscriber parent, ObservableEmitter e) {
+    TodayOrderListCallback(TodayOrderListSubscriber parent, ObservableEmitter emitter) {
         this.parent = parent;
-        this.emitter = e;
+        this.emitter = emitter;
     }
 
     @Override

@@ -44,10 +44,10 @@ class TodayOrderListObserver implements Observer<String> {
                     JSONObject orderDetails = jsonObject.getJSONObject("data");
                     // The order array sits at data.data. If it is missing, the loop throws and the
                     // listener gets nothing.
-                    JSONArray dates = orderDetails.getJSONArray("data");
+                    JSONArray rows = orderDetails.getJSONArray("data");
                     List<OrderItem> orderItemList = new ArrayList<>();
-                    for (int i = 0; i < dates.size(); i++) {
-                        JSONObject object = dates.getJSONObject(i);
+                    for (int i = 0; i < rows.size(); i++) {
+                        JSONObject object = rows.getJSONObject(i);
                         OrderItem orderItem = new OrderItem();
                         orderItem.setId(object.getString("id"));
                         orderItem.setSerial(object.getString("serial"));

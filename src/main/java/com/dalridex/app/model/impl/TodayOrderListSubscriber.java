@@ -21,7 +21,7 @@ class TodayOrderListSubscriber implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter e) {
+    public void subscribe(ObservableEmitter emitter) {
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero based, hence the +1.
@@ -36,6 +36,6 @@ class TodayOrderListSubscriber implements ObservableOnSubscribe {
         // fetched. The time strings contain a space and are added unencoded.
         String todayOrderUrl = ConstantValues.COMMON + ConstantValues.UNPAYORDER + "?token=" + map.get("userToken") +
                 "&page=1&perPage=100&startTime=" + startTime + "&endTime=" + endTime;
-        OkhttpUtil.get(todayOrderUrl, new TodayOrderListCallback(this, e));
+        OkhttpUtil.get(todayOrderUrl, new TodayOrderListCallback(this, emitter));
     }
 }

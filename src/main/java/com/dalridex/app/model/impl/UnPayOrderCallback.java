@@ -21,9 +21,9 @@ class UnPayOrderCallback implements Callback {
     final UnPayOrderSubscriber parent;
     final ObservableEmitter emitter;
 
-    UnPayOrderCallback(UnPayOrderSubscriber parent, ObservableEmitter e) {
+    UnPayOrderCallback(UnPayOrderSubscriber parent, ObservableEmitter emitter) {
         this.parent = parent;
-        this.emitter = e;
+        this.emitter = emitter;
     }
 
     @Override

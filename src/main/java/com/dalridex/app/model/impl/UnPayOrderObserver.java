@@ -72,10 +72,10 @@ class UnPayOrderObserver implements Observer<String> {
                         unPayOrderItemList.add(orderManagerItem);
                     }
                     // This is called even when the page holds no items.
-                    listener.onUpPayOrderSuccess(unPayOrderItemList, page);
+                    listener.onUnPayOrderSuccess(unPayOrderItemList, page);
                 } else if (code == 10000) {
                     UIUtils.showToast(jsonObject.getString("msg"));
-                    listener.onUpPayOrderTokenError();
+                    listener.onUnPayOrderTokenError();
                 } else {
                     UIUtils.showToast(jsonObject.getString("msg"));
                 }
@@ -89,7 +89,7 @@ class UnPayOrderObserver implements Observer<String> {
     @Override
     public void onError(Throwable e) {
         UIUtils.showToast(ConstantUtil.NET_NOT_CONNECTED);
-        listener.onUpPayOrderError();
+        listener.onUnPayOrderError();
     }
 
     @Override

@@ -19,11 +19,11 @@ class UnPayOrderSubscriber implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter e) {
+    public void subscribe(ObservableEmitter emitter) {
         // This uses the same endpoint as today's orders, but without a time range. page and
         // perPage come from the map, and a missing key becomes "null".
         String url = ConstantValues.COMMON + ConstantValues.UNPAYORDER + "?token=" + map.get("userToken") +
                 "&page=" + map.get("page") + "&perPage=" + map.get("perPage");
-        OkhttpUtil.get(url, new UnPayOrderCallback(this, e));
+        OkhttpUtil.get(url, new UnPayOrderCallback(this, emitter));
     }
 }

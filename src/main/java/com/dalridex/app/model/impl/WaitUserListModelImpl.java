@@ -41,7 +41,7 @@ public class WaitUserListModelImpl implements WaitUserListModel {
         // listener and toasts touch the UI safely.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(final ObservableEmitter<String> observableOnSubscribe) throws Exception {
+            public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 // Only page 1 with up to 100 rows is requested, so a longer list is cut at 100.
                 final String url = ConstantValues.COMMON + ConstantValues.WAITUSERLIST + "?token=" + map.get("userToken") + "&page=1&perPage=100";
                 OkhttpUtil.get(url, new Callback() {
@@ -49,7 +49,7 @@ public class WaitUserListModelImpl implements WaitUserListModel {
                     public void onFailure(Call call, IOException e) {
                         // A failure is emitted as an error, which shows the network toast.
                         UIUtils.setLogInfo("okhttp", "failed");
-                        observableOnSubscribe.onError(e);
+                        emitter.onError(e);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -59,13 +59,13 @@ public class WaitUserListModelImpl implements WaitUserListModel {
                             String result = response.body().string();
                             // A blank body emits nothing and leaves the listener uncalled.
                             if(StringUtils.isNotBlank(result)){
-                                observableOnSubscribe.onNext(result);
-                                observableOnSubscribe.onComplete();
+                                emitter.onNext(result);
+                                emitter.onComplete();
                             }
                         }else{
                             UIUtils.setLogInfo("okhttp", "服务器数据异常");
                             response.close();
-                            observableOnSubscribe.onError(new IOException("HTTP " + response.code()));
+                            emitter.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                 });

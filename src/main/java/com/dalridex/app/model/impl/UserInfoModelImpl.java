@@ -27,8 +27,8 @@ import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 
-//用户信息接口 UserinfoModelImpl
-public class UserinfoModelImpl implements UserInfoModel {
+//用户信息接口 UserInfoModelImpl
+public class UserInfoModelImpl implements UserInfoModel {
     @Override
     public void getUserInfo(final Map<String, String> params, final UserInfoListener listener) {
         Observable.create(new ObservableOnSubscribe<String>() {

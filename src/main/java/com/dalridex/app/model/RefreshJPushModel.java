@@ -2,6 +2,6 @@ package com.dalridex.app.model;
 
 import java.util.Map;
 
-public interface RereshJPushModel {
+public interface RefreshJPushModel {
     void refreshJPush(Map<String,String> map);
 }
