@@ -68,7 +68,7 @@ public class AnnounceActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_announce);
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorAccent), 0);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);// 设置状态栏黑色字体
         }
         UILApplication.getInstance().addActivity(this);

@@ -58,7 +58,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Page number sent with the next request. Refresh resets it to 1 and load-more adds 1, then a
-     * successful response overwrites it with the server's pageCount.
+     * successful response overwrites it with the page the server reports.
      */
     private int currentPage=1;
 
@@ -83,7 +83,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
      * Taken from the "iscurrent" extra, default true. It picks this month or the previous one for
      * the title and the time range.
      */
-    private boolean isCurrentMoneth;
+    private boolean isCurrentMonth;
 
     private String userToken;
 
@@ -102,7 +102,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
         // Must exist before the adapter is built, since addItems receives this list.
         list_incomes=new ArrayList();
 
-        if(isCurrentMoneth){
+        if(isCurrentMonth){
             tv_title.setText("本月收入");
         }else{
             tv_title.setText("上月收入");
@@ -135,7 +135,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
 
         // Moving back one month from January rolls over to December of the previous year.
         Calendar calendar=Calendar.getInstance();
-        if(!isCurrentMoneth){
+        if(!isCurrentMonth){
             calendar.add(Calendar.MONTH,-1);
         }
         int year=calendar.get(Calendar.YEAR);
@@ -190,7 +190,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
 
         incomeInfoModel=new IncomeInfoModelImpl();
 
-        isCurrentMoneth=getIntent().getBooleanExtra("iscurrent",true);
+        isCurrentMonth=getIntent().getBooleanExtra("iscurrent",true);
 
         initView();
 
@@ -241,7 +241,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onIncomeInfoSuccess(List incomeitems,int pageCount) {
+    public void onIncomeInfoSuccess(List incomeitems,int currentPage) {
         ll_loading.setVisibility(View.GONE);
 
         // A refresh replaces the list, so old rows are dropped before the new page is added.
@@ -256,7 +256,7 @@ public class IncomeInfoActivity extends AppCompatActivity implements View.OnClic
         }
 
         // The next load-more counts up from the page the server reports.
-        this.currentPage=pageCount;
+        this.currentPage=currentPage;
         if(incomeitems!=null){
             for (Object obj:incomeitems){
                 list_incomes.add((IncomeInfoItem)obj);

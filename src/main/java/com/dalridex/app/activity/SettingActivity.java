@@ -40,9 +40,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // The switch icon follows the stored "audio" flag, which is false when it was never
         // written.
-        SharedPreferences preferenceManager = this.getSharedPreferences(
+        SharedPreferences preferences = this.getSharedPreferences(
                 "qc_lot", Context.MODE_PRIVATE);
-        isAudio = preferenceManager.getBoolean("audio", false);
+        isAudio = preferences.getBoolean("audio", false);
         if (isAudio) {
             iv_switch.setImageResource(R.mipmap.ic_news_on);
         } else {
@@ -57,9 +57,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        SharedPreferences preferenceManager = this.getSharedPreferences(
+        SharedPreferences preferences = this.getSharedPreferences(
                 "qc_lot", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferenceManager.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         switch (v.getId()) {
             case R.id.iv_back:
                 this.onBackPressed();
@@ -67,7 +67,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.iv_switch:
                 // The flag is re-read from preferences, so a tap flips the stored value rather
                 // than the field.
-                isAudio = preferenceManager.getBoolean("audio", false);
+                isAudio = preferences.getBoolean("audio", false);
                 if (isAudio) {
                     isAudio = false;
                     iv_switch.setImageResource(R.mipmap.ic_news_off);

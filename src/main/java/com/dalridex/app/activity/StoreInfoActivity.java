@@ -148,10 +148,10 @@ public class StoreInfoActivity extends AppCompatActivity implements View.OnClick
         }
 
         UILApplication.getInstance().addActivity(this);
-        SharedPreferences preferenceManager = this.getSharedPreferences(
+        SharedPreferences preferences = this.getSharedPreferences(
                 "qc_lot", Context.MODE_PRIVATE);
         // This must run before initView, which sends the request using userToken.
-        userToken = preferenceManager.getString("token", "");
+        userToken = preferences.getString("token", "");
         storeInfoModel = new StoreInfoModelImpl();
         initView();
     }
@@ -228,11 +228,11 @@ public class StoreInfoActivity extends AppCompatActivity implements View.OnClick
             } else {
                 tv_carinfo.setText("无");
             }
-            SharedPreferences preferenceManager = this.getSharedPreferences(
+            SharedPreferences preferences = this.getSharedPreferences(
                     "qc_lot", Context.MODE_PRIVATE);
             // The account label comes from the stored "account" preference, not from the response.
             // It is "" when never stored.
-            String account = preferenceManager.getString("account", "");
+            String account = preferences.getString("account", "");
             tv_account.setText(account);
 
             //门面照片
