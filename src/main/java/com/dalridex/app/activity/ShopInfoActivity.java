@@ -123,9 +123,9 @@ public class ShopInfoActivity extends AppCompatActivity implements View.OnClickL
 
         UILApplication.getInstance().addActivity(this);
         // This must run before initView, which sends the request using userToken.
-        SharedPreferences preferenceManager = this.getSharedPreferences(
+        SharedPreferences preferences = this.getSharedPreferences(
                 "qc_lot", Context.MODE_PRIVATE);
-        userToken = preferenceManager.getString("token", "");
+        userToken = preferences.getString("token", "");
         shopInfoModel = new ShopInfoModelImpl();
         initView();
     }
@@ -162,19 +162,19 @@ public class ShopInfoActivity extends AppCompatActivity implements View.OnClickL
             // Each period is parsed with "yyyy-MM-dd HH:mm:ss" and printed with "yyyy-MM-dd", so
             // the time of day is dropped. Start and end are joined by " 至 ". Every value must
             // match the full pattern.
-            tv_contractTime.setText(UIUtils.date2Str(UIUtils.formatDate(
+            tv_contractTime.setText(UIUtils.date2Str(UIUtils.parseDate(
                     shopInfoItem.getContractStartTime(), "yyyy-MM-dd HH:mm:ss").getTime(),
-                    "yyyy-MM-dd") + " 至 " + UIUtils.date2Str(UIUtils.formatDate(
+                    "yyyy-MM-dd") + " 至 " + UIUtils.date2Str(UIUtils.parseDate(
                     shopInfoItem.getContractEndTime(), "yyyy-MM-dd HH:mm:ss").getTime(),
                     "yyyy-MM-dd"));
-            tv_shopLicense.setText(UIUtils.date2Str(UIUtils.formatDate(
+            tv_shopLicense.setText(UIUtils.date2Str(UIUtils.parseDate(
                     shopInfoItem.getBusinessLicenseStartTime(), "yyyy-MM-dd HH:mm:ss").getTime(),
-                    "yyyy-MM-dd") + " 至 " + UIUtils.date2Str(UIUtils.formatDate(
+                    "yyyy-MM-dd") + " 至 " + UIUtils.date2Str(UIUtils.parseDate(
                     shopInfoItem.getBusinessLicenseEndTime(), "yyyy-MM-dd HH:mm:ss").getTime(),
                     "yyyy-MM-dd"));
-            tv_shopIndustry.setText(UIUtils.date2Str(UIUtils.formatDate(
+            tv_shopIndustry.setText(UIUtils.date2Str(UIUtils.parseDate(
                     shopInfoItem.getManagentLicenseStartTime(), "yyyy-MM-dd HH:mm:ss").getTime(),
-                    "yyyy-MM-dd") + " 至 " + UIUtils.date2Str(UIUtils.formatDate(
+                    "yyyy-MM-dd") + " 至 " + UIUtils.date2Str(UIUtils.parseDate(
                     shopInfoItem.getManagentLicenseEndTime(), "yyyy-MM-dd HH:mm:ss").getTime(),
                     "yyyy-MM-dd"));
             // "1" means settling together with the merchant's other stores. Any other value shows

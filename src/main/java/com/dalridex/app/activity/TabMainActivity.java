@@ -171,9 +171,9 @@ public class TabMainActivity extends AppCompatActivity implements CheckTokenList
 
     @Override
     public void onOrderSettingInfoSuccess(OrderSettingItem orderSettingItem) {
-        // switch2state needs the Home tab's views, which exist only once the pager has built it.
+        // setOrderSwitch needs the Home tab's views, which exist only once the pager has built it.
         if (homeFragment != null && homeFragment.getContentView() != null) {
-            homeFragment.switch2state(orderSettingItem.getOrderSwitch());
+            homeFragment.setOrderSwitch(orderSettingItem.getOrderSwitch());
         }
     }
 

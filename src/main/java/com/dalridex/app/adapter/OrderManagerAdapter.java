@@ -81,8 +81,8 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<OrderManagerAdapte
             holder.rl_pay.setVisibility(View.VISIBLE);
             DecimalFormat df = new DecimalFormat("0.00");
             // payCount is in hundredths and must parse as a number: "12345" shows as "￥123.45".
-            Double aDouble = Double.parseDouble(((OrderManagerItem) items.get(position)).getPayCount());
-            holder.tv_pay.setText("￥" + df.format(aDouble / 100));
+            Double payCount = Double.parseDouble(((OrderManagerItem) items.get(position)).getPayCount());
+            holder.tv_pay.setText("￥" + df.format(payCount / 100));
         } else {
             holder.rl_pay.setVisibility(View.GONE);
         }

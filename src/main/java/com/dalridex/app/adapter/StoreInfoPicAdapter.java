@@ -37,7 +37,7 @@ public class StoreInfoPicAdapter extends RecyclerView.Adapter<StoreInfoPicAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
         UIUtils.setNetImg(context, items.get(position), holder.iv_pic, -1, -1, false, false);
         // The counter is one-based over the whole list: the third of five pictures shows "3/5".
-        holder.tv_msg.setText((1 + position) + "/" + items.size());
+        holder.tv_picnumber.setText((1 + position) + "/" + items.size());
     }
 
 
@@ -50,12 +50,12 @@ public class StoreInfoPicAdapter extends RecyclerView.Adapter<StoreInfoPicAdapte
     class MyViewHolder extends RecyclerView.ViewHolder {
 
 
-        public TextView tv_msg;
+        public TextView tv_picnumber;
         public ImageView iv_pic;
 
         public MyViewHolder(View view) {
             super(view);
-            tv_msg = (TextView) view.findViewById(R.id.picnumber);
+            tv_picnumber = (TextView) view.findViewById(R.id.picnumber);
             iv_pic = (ImageView) view.findViewById(R.id.storepic);
         }
     }

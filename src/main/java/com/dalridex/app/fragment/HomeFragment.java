@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private HomeOrderAdapter homeOrderAdapter_right;
 
-    private List list_today;
+    private List list_accepting;
 
     private List list_lefts;
 
@@ -113,10 +113,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         rv_right = (RecyclerView) findViewById(R.id.rv_right);
         tv_rightTitle = (TextView) findViewById(R.id.tv_rightTitle);
 
-        // The success callbacks refill list_lefts and list_today in place and then notify these
+        // The success callbacks refill list_lefts and list_accepting in place and then notify these
         // adapters, so the two lists must keep their identity.
         homeOrderAdapter_left = new HomeOrderAdapter(getContext(), list_lefts);
-        homeOrderAdapter_right = new HomeOrderAdapter(getContext(), list_today);
+        homeOrderAdapter_right = new HomeOrderAdapter(getContext(), list_accepting);
 
         rv_left.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_right.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     final void onListTimerTask() {
         Map<String, String> map = new HashMap<>();
         map.put("userToken", userToken);
-        waitUserListModel.getWaitUserList(map, HomeFragment.this);
+        waitUserListModel.getWaitUserList(map, this);
     }
 
     /**
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         // Created before initView(), because the adapters are built with these lists.
         list_lefts = new ArrayList();
-        list_today = new ArrayList();
+        list_accepting = new ArrayList();
 
         initView();
     }
@@ -208,8 +208,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onAcceptingOrderListSuccess(List list) {
         // A null result leaves the right list as it was.
         if (list != null) {
-            list_today.clear();
-            list_today.addAll(list);
+            list_accepting.clear();
+            list_accepting.addAll(list);
             homeOrderAdapter_right.onNetRefresh();
             homeOrderAdapter_right.notifyDataSetChanged();
         }
@@ -256,15 +256,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe
     public void onEventMainThread(EventItem event) {
-        // A position outside list_today is ignored, so a tap on a row that a refresh has removed
+        // A position outside list_accepting is ignored, so a tap on a row that a refresh has removed
         // sends nothing. Otherwise the order at that position is accepted by its serial.
         if (event.getMsg().equals("homeorderlist_accept")) {
             int position = event.getPos();
             if (UIUtils.isNetworkAvailable()) {
-                if (position < list_today.size()) {
+                if (position < list_accepting.size()) {
                     Map<String, String> map = new HashMap<>();
                     map.put("userToken", userToken);
-                    map.put("serial", ((OrderItem) list_today.get(position)).getSerial());
+                    map.put("serial", ((OrderItem) list_accepting.get(position)).getSerial());
                     acceptOrderModel.acceptOrder(map, this);
                 }
             } else {
@@ -345,7 +345,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
 
-    public String switch2state() {
+    public String getOrderSwitch() {
         return mOrderSwitch;
     }
 
@@ -353,14 +353,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * Needs initView() to have run. Switching off clears the right list at once. Switching on only
      * changes the title, and the next timer tick fetches the list.
      */
-    public void switch2state(String switch2state) {
-        mOrderSwitch = switch2state;
+    public void setOrderSwitch(String orderSwitch) {
+        mOrderSwitch = orderSwitch;
         if ("1".equals(mOrderSwitch)) {
             tv_rightTitle.setText("正在接单…");
         } else {
             tv_rightTitle.setText("暂停接单");
             homeOrderAdapter_right.onNetRefresh();
-            list_today.clear();
+            list_accepting.clear();
             homeOrderAdapter_right.notifyDataSetChanged();
         }
     }

@@ -77,7 +77,7 @@ public class PayOrderFragment extends BaseFragment implements PayOrderListener {
             map.put("page", currentPage + "");
             map.put("perPage", PAGECOUNT + "");
 
-            payOrderModel.getPayOrder(map, PayOrderFragment.this);
+            payOrderModel.getPayOrder(map, this);
         } else {
             // Offline: ends any running refresh or load-more animation and shows the empty text in
             // place of the list.

@@ -80,7 +80,7 @@ public class UnPayOrderFragment extends BaseFragment implements UnPayOrderListen
             map.put("page", currentPage + "");
             map.put("perPage", PAGECOUNT + "");
 
-            unPayOrderModel.getUnPayOrder(map, UnPayOrderFragment.this);
+            unPayOrderModel.getUnPayOrder(map, this);
         } else {
             // Without a network, any pending refresh or load-more is finished here, and the empty
             // text replaces the list.

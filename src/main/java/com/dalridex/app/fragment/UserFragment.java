@@ -220,8 +220,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,A
 			// A blank field leaves the previous text in place; a non-numeric one makes parseDouble
 			// throw.
 			if (StringUtils.isNotBlank(incomeCountItem.getDayPay())) {
-				Double todaPay = Double.parseDouble(incomeCountItem.getDayPay());
-				tv_todaymoney.setText(decimalFormat.format((todaPay /100)));
+				Double todayPay = Double.parseDouble(incomeCountItem.getDayPay());
+				tv_todaymoney.setText(decimalFormat.format((todayPay /100)));
 			}
 			if (StringUtils.isNotBlank(incomeCountItem.getCurrentMonthPay())) {
 				Double curMonPay = Double.parseDouble(incomeCountItem.getCurrentMonthPay());

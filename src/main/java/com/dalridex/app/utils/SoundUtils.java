@@ -9,7 +9,7 @@ public class SoundUtils {
     private static SoundUtils instance;
     private SoundPool mSoundPool;
 
-    private SparseIntArray mSparses = new SparseIntArray();
+    private SparseIntArray mSoundIds = new SparseIntArray();
 
     private SoundUtils(){
         // Allows at most 10 sounds playing at once, on the system audio stream.
@@ -26,20 +26,20 @@ public class SoundUtils {
     public void play(Context context, int resId){
         // load never returns 0 as a sound ID, so 0 here means the resource has not been loaded
         // yet.
-        int soundId = mSparses.get(resId, 0);
+        int soundId = mSoundIds.get(resId, 0);
         if (soundId == 0)
         {
             // Loading is asynchronous, so the first play of a new resource may be silent until
             // loading finishes.
             soundId = mSoundPool.load(context, resId, 1);
-            mSparses.put(resId, soundId);
+            mSoundIds.put(resId, soundId);
         }
         mSoundPool.play(soundId, 1, 1, 0, 0, 1);
     }
 
     public void unload(int resId){
-        mSoundPool.unload(mSparses.get(resId, 0));
-        mSparses.delete(resId);
+        mSoundPool.unload(mSoundIds.get(resId, 0));
+        mSoundIds.delete(resId);
     }
 
 

@@ -74,15 +74,15 @@ public class UILApplication extends MultiDexApplication {
         if(processInfos != null && processInfos.size() != 0){
             // Only the default process is named exactly after the package. If this pid is not in
             // the list, the name stays null and the check returns false.
-            int mainPid = android.os.Process.myPid();
-            String mainProcessName = null;
+            int myPid = android.os.Process.myPid();
+            String myProcessName = null;
             for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
-                if (mainPid == processInfo.pid) {
-                    mainProcessName = processInfo.processName;
+                if (myPid == processInfo.pid) {
+                    myProcessName = processInfo.processName;
                     break;
                 }
             }
-            return getPackageName().equals(mainProcessName);
+            return getPackageName().equals(myProcessName);
         }
         return false;
     }

@@ -149,7 +149,7 @@ public class UIUtils {
     /**
      * Returns null when the text does not match the pattern.
      */
-    public static Date formatDate(String date, String pattern) {
+    public static Date parseDate(String date, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
         } catch (ParseException e) {
