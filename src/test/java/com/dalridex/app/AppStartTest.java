@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.design.widget.TabLayout;
 
 import com.dalridex.app.activity.LoginActivity;
@@ -35,7 +36,7 @@ public class AppStartTest extends AppTestBase {
         TabMainActivity main = launch(TabMainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tl_layout);
         waitFor("tabs", () -> tabs.getTabCount() == 2);
-        String stored = app().getSharedPreferences("qc_lot", 0).getString("token", "");
+        String stored = app().getSharedPreferences("qc_lot", Context.MODE_PRIVATE).getString("token", "");
         assertNotEquals(token, stored);
         assertTrue(server.state().getJSONObject("tokens").containsKey(stored));
         assertEquals("首页", tabs.getTabAt(0).getText().toString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.activity.TabMainActivity;
 import com.dalridex.app.fragment.UserFragment;
+import com.dalridex.app.utils.ConstantValues;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -128,11 +130,11 @@ public abstract class AppTestBase {
 
     /** Logs in on the server as the app would and stores the token where the app keeps it. */
     protected static String signIn() throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + "v1/merchant/user/login")
+        Request request = new Request.Builder().url(server.baseUrl() + ConstantValues.LOGIN)
                 .post(new FormBody.Builder().add("phoneNumber", PHONE).add("passWord", PASSWORD).build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             String token = JSON.parseObject(response.body().string()).getJSONObject("data").getString("token");
-            app().getSharedPreferences("qc_lot", 0).edit().putString("token", token).commit();
+            app().getSharedPreferences("qc_lot", Context.MODE_PRIVATE).edit().putString("token", token).commit();
             return token;
         }
     }

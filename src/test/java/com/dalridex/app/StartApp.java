@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command, not a test of a job: starts the manifest's launcher activity
+ * The README's start command, not a behaviour test: starts the manifest's launcher activity
  * against the stub server, follows the screen it opens, writes target/start-screen.png and prints
  * the visible texts.
  */

@@ -3,6 +3,8 @@ package com.dalridex.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dalridex.app.AppTestBase;
 import com.dalridex.app.R;
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppTestBase {
 
     private static String storedToken() {
-        return app().getSharedPreferences("qc_lot", 0).getString("token", "");
+        return app().getSharedPreferences("qc_lot", Context.MODE_PRIVATE).getString("token", "");
     }
 
     private static void submit(LoginActivity login, String phone, String password) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ public class SettingTest extends AppTestBase {
         user.findViewById(R.id.iv_setting).performClick();
         SettingActivity setting = follow(SettingActivity.class);
 
-        SharedPreferences prefs = app().getSharedPreferences("qc_lot", 0);
+        SharedPreferences prefs = app().getSharedPreferences("qc_lot", Context.MODE_PRIVATE);
         ImageView sound = setting.findViewById(R.id.iv_switch);
         assertEquals(R.mipmap.ic_news_off, icon(sound));
         click(setting, R.id.iv_switch);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.SoundPool;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -122,7 +123,7 @@ public class HomeTest extends AppTestBase {
         home.onSoundTimerTask();
         assertFalse(pool.wasResourcePlayed(R.raw.newmessage));
 
-        app().getSharedPreferences("qc_lot", 0).edit().putBoolean("audio", true).commit();
+        app().getSharedPreferences("qc_lot", Context.MODE_PRIVATE).edit().putBoolean("audio", true).commit();
         home.onSoundTimerTask();
         assertTrue(pool.wasResourcePlayed(R.raw.newmessage));
         int unloaded = pool.getResourcePlaybacks(R.raw.newmessage).get(0).soundId;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.dalridex.app.activity.IncomeActivity;
 import com.dalridex.app.activity.InfoManagerActivity;
 import com.dalridex.app.activity.LoginActivity;
 import com.dalridex.app.activity.OrderManagerActivity;
+import com.dalridex.app.utils.ConstantValues;
 
 import java.math.BigDecimal;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UserTabTest extends AppTestBase {
 
     private static JSONObject count(String path) throws Exception {
-        String token = app().getSharedPreferences("qc_lot", 0).getString("token", "");
+        String token = app().getSharedPreferences("qc_lot", Context.MODE_PRIVATE).getString("token", "");
         Request request = new Request.Builder().url(server.baseUrl() + path + "?token=" + token).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JSON.parseObject(response.body().string()).getJSONObject("data");
@@ -53,10 +55,10 @@ public class UserTabTest extends AppTestBase {
         waitFor("user info and banner", () -> text(user, R.id.tv_username).endsWith("好，王经理")
                 && banner.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
-        assertEquals(PHONE, app().getSharedPreferences("qc_lot", 0).getString("account", ""));
+        assertEquals(PHONE, app().getSharedPreferences("qc_lot", Context.MODE_PRIVATE).getString("account", ""));
 
-        JSONObject orders = count("v1/merchant/order/pay/count");
-        JSONObject income = count("v1/merchant/pay/count");
+        JSONObject orders = count(ConstantValues.ORDERCOUNT);
+        JSONObject income = count(ConstantValues.INCOMECOUNT);
         waitFor("totals", () -> text(user, R.id.tv_monthmoney).equals(yuan(income, "currentMonthPay")));
         assertEquals(orders.getString("dayCount"), text(user, R.id.tv_todayorder));
         assertEquals(orders.getString("currentMonthCount"), text(user, R.id.tv_monthorder));
