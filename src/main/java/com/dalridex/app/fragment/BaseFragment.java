@@ -95,11 +95,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Only works between onCreateView() and onDestroyView(), while inflater is set. The layout
-     * root must be a ViewGroup or the cast throws.
+     * Only works between onCreateView() and onDestroyView(), while inflater is set.
      */
     public void setContentView(int layout) {
-        setContentView((ViewGroup) inflater.inflate(layout, container, false));
+        setContentView(inflater.inflate(layout, container, false));
     }
 
     public void setContentView(View layout) {
