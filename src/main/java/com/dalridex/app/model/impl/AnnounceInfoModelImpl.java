@@ -34,7 +34,7 @@ public class AnnounceInfoModelImpl implements AnnounceInfoModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = ConstantValues.COMMON + ConstantValues.ANNOUNCEINFO + "?token="+ params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.ANNOUNCEINFO + "?token="+params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

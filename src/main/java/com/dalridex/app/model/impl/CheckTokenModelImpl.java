@@ -33,7 +33,7 @@ public class CheckTokenModelImpl implements CheckTokenModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = ConstantValues.COMMON + ConstantValues.CHECKTOKEN + "?token="+ params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.CHECKTOKEN + "?token="+params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

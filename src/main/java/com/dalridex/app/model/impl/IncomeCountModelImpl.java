@@ -34,7 +34,7 @@ public class IncomeCountModelImpl implements IncomeCountModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
-                String url = ConstantValues.COMMON + ConstantValues.INCOMECOUNT + "?token="+ params.get("userToken");
+                String url = ConstantValues.COMMON + ConstantValues.INCOMECOUNT + "?token="+params.get("userToken");
                 OkhttpUtil.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -38,7 +38,7 @@ public class IncomeInfoModelImpl implements IncomeInfoModel {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
 
-                String url = ConstantValues.COMMON + ConstantValues.INCOMEINFO + "?token="+ params.get("userToken")+"&page="+ params.get("page")+"&perPage="+ params.get("perPage")+"&startTime="+ params.get("startTime")+"&endTime="+ params.get("endTime");
+                String url = ConstantValues.COMMON + ConstantValues.INCOMEINFO + "?token="+params.get("userToken")+"&page="+params.get("page")+"&perPage="+params.get("perPage")+"&startTime="+params.get("startTime")+"&endTime="+params.get("endTime");
 
                 OkhttpUtil.get(url, new Callback() {
                     @Override
